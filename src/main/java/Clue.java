@@ -21,6 +21,10 @@ public final class Clue extends MapEntity implements Discoverable {
     return discovered;
   }
 
+  public final boolean isResolved() {
+    return discovered;
+  }
+
   /**
    * Linear search by exact name. Returns -1 when no clue matches. initClues must have run first,
    * or clues is still null.

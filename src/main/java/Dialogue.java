@@ -56,6 +56,11 @@ public final class Dialogue
         return finished;
     }
 
+    public final boolean isResolved()
+    {
+        return finished;
+    }
+
     /**
      * Returns {Integer code, line} and advances. Once index reaches codes.length it returns null
      * without advancing, so later calls keep returning null until reset.

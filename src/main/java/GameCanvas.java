@@ -18,7 +18,7 @@ import menu.MenuItem;
 
 public final class GameCanvas extends Canvas implements Runnable {
 	/* Constants */
-	static final Size screenBounds = new Size(Resources.boardImage.getImage().getWidth(), Resources.boardImage.getImage().getHeight());
+	static final Size screenBounds = new Size(ImageAssets.boardImage.getImage().getWidth(), ImageAssets.boardImage.getImage().getHeight());
 
 	/**
 	 * bottomBar frames the story and trial scenes and sideBar frames exploring. The three panels
@@ -151,18 +151,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		// Initialise text layer
 		this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-		this.dialogBox = new WrappedTextBox(Resources.boardImage, new Point(18,16), font,
+		this.dialogBox = new WrappedTextBox(ImageAssets.boardImage, new Point(18,16), font,
 			new Point(0,0), bottomBar);
-		this.dialogBox.setPadding(6,6);
-		this.dialogBox.setIndicator(Resources.arrowImage, panelOffset);
-		this.mainMenu = new MapMenu(Resources.boardImage, new Point(36,16), font,
+		this.dialogBox.setPaging(6,6);
+		this.dialogBox.setCursor(ImageAssets.arrowImage, panelOffset);
+		this.mainMenu = new MapMenu(ImageAssets.boardImage, new Point(36,16), font,
 			new Point(0,0), bottomBar, new Point(14,25));
-		this.mainMenu.setPadding(6,6);
-		this.mainMenu.setIndicator(Resources.arrowImage, panelOffset);
-		this.actionBar = new ItemPanel(Resources.boardImage, new Point(18,75), font,
+		this.mainMenu.setPaging(6,6);
+		this.mainMenu.setCursor(ImageAssets.arrowImage, panelOffset);
+		this.actionBar = new ItemPanel(ImageAssets.boardImage, new Point(18,75), font,
 			new Point(0,0), bottomBar, new Point(62,55), new Point(14 ,18));
-		this.actionBar.setPadding(3,3);
-		this.actionBar.setIndicator(Resources.arrowImage, panelOffset);
+		this.actionBar.setPaging(3,3);
+		this.actionBar.setCursor(ImageAssets.arrowImage, panelOffset);
 		this.menuController = new MenuController();
 
 		// Initialise location picker
@@ -198,8 +198,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 		switch(this.screenState) {
 			case 0:
-				this.sceneController.paint(gfx);
-				Game.progress.paint(gfx);
+				this.sceneController.render(gfx);
+				Game.progress.drawScore(gfx);
 				this.repaintNeeded = false;
 				return;
 
@@ -209,39 +209,39 @@ public final class GameCanvas extends Canvas implements Runnable {
 				return;
 
 			case 2:
-				gfx.drawImage(Resources.fightBackground.getImage(), 0, 0,
+				gfx.drawImage(ImageAssets.govImage.getImage(), 0, 0,
 					Graphics.TOP | Graphics.LEFT);
 				this.mainMenu.paint(gfx);
-				Game.progress.paint(gfx);
+				Game.progress.drawScore(gfx);
 				this.repaintNeeded = false;
 				return;
 
 			case 3:
-				gfx.drawImage(Resources.logoImage.getImage(), 0, 0,
+				gfx.drawImage(ImageAssets.logoImage.getImage(), 0, 0,
 					Graphics.TOP | Graphics.LEFT);
 				return;
 
 			case 4:
-				gfx.drawImage(Resources.splashImage.getImage(), 0, 0,
+				gfx.drawImage(ImageAssets.logo1Image.getImage(), 0, 0,
 					Graphics.TOP | Graphics.LEFT);
 				return;
 
 			case 5:
-				gfx.drawImage(Resources.splashImage.getImage(), 0, 0,
+				gfx.drawImage(ImageAssets.logo1Image.getImage(), 0, 0,
 					Graphics.TOP | Graphics.LEFT);
 				return;
 
 			case 10:
 				// Walking advances inside paint: each repaint moves the sprite one step. States
 				// 10-13 never clear repaintNeeded, so run() keeps requesting frames about every
-				// 100 ms. Only when moveSprite returns true is the tile under the player checked
+				// 100 ms. Only when moveRole returns true is the tile under the player checked
 				// for an exit or a door.
-				if (this.sceneController.mapView.moveSprite("Ding", (byte)0, (byte)1, this.mapView)) {
+				if (this.sceneController.mapView.moveRole("Ding", (byte)0, (byte)1, this.mapView)) {
 					doneWalk = this.tryStartScene();
 				}
 				if (!doneWalk) {
 					this.sceneController.renderOverlay(gfx);
-					Game.progress.paint(gfx);
+					Game.progress.drawScore(gfx);
 					return;
 				}
 				// A scene change draws nothing this frame. State is now 27, and run() repaints the
@@ -249,34 +249,34 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 
 			case 11:
-				if (this.sceneController.mapView.moveSprite("Ding", (byte)1, (byte)1, this.mapView)) {
+				if (this.sceneController.mapView.moveRole("Ding", (byte)1, (byte)1, this.mapView)) {
 					doneWalk = this.tryStartScene();
 				}
 				if (!doneWalk) {
 					this.sceneController.renderOverlay(gfx);
-					Game.progress.paint(gfx);
+					Game.progress.drawScore(gfx);
 					return;
 				}
 				break;
 
 			case 12:
-				if (this.sceneController.mapView.moveSprite("Ding", (byte)2, (byte)1, this.mapView)) {
+				if (this.sceneController.mapView.moveRole("Ding", (byte)2, (byte)1, this.mapView)) {
 					doneWalk = this.tryStartScene();
 				}
 				if (!doneWalk) {
 					this.sceneController.renderOverlay(gfx);
-					Game.progress.paint(gfx);
+					Game.progress.drawScore(gfx);
 					return;
 				}
 				break;
 
 			case 13:
-				if (this.sceneController.mapView.moveSprite("Ding", (byte)3, (byte)1, this.mapView)) {
+				if (this.sceneController.mapView.moveRole("Ding", (byte)3, (byte)1, this.mapView)) {
 					doneWalk = this.tryStartScene();
 				}
 				if (!doneWalk) {
 					this.sceneController.renderOverlay(gfx);
-					Game.progress.paint(gfx);
+					Game.progress.drawScore(gfx);
 					return;
 				}
 				break;
@@ -284,14 +284,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 20:
 				// The score bar is hidden during the opening (mode 32).
 				if (this.mode != 32) {
-					Game.progress.paint(gfx);
+					Game.progress.drawScore(gfx);
 				}
 				this.dialogBox.paint(gfx);
 				this.repaintNeeded = false;
 				return;
 
 			case 21:
-				Game.progress.paint(gfx);
+				Game.progress.drawScore(gfx);
 				this.mainMenu.paint(gfx);
 				this.repaintNeeded = false;
 				return;
@@ -302,7 +302,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				return;
 
 			case 23:
-				Game.progress.paint(gfx);
+				Game.progress.drawScore(gfx);
 				this.mainMenu.paint(gfx);
 				this.repaintNeeded = false;
 				return;
@@ -313,19 +313,19 @@ public final class GameCanvas extends Canvas implements Runnable {
 				return;
 
 			case 26:
-				gfx.drawImage(Resources.mapImage.getImage(), 0, 0, Graphics.TOP | Graphics.LEFT);
+				gfx.drawImage(ImageAssets.mapImage.getImage(), 0, 0, Graphics.TOP | Graphics.LEFT);
 				gfx.setColor(0xFFFFFF);
 				// The name is drawn 4 px left of the marker and 16 px above it.
 				gfx.drawString(locationNames[caseIndex],
 					     locationBounds[caseIndex].getX()+4-8,
 					     locationBounds[caseIndex].getY()-16,
 					     Graphics.TOP | Graphics.LEFT);
-				Game.progress.paint(gfx);
+				Game.progress.drawScore(gfx);
 				// The clip limits drawing to the 16×16 marker square. Shifting the sheet 208 px
 				// left shows the 16-px-wide frame that starts at x = 208.
 				gfx.setClip(locationBounds[caseIndex].getX(),
 					locationBounds[caseIndex].getY(), 16, 16);
-				gfx.drawImage(Resources.witnessImage.getImage(),
+				gfx.drawImage(ImageAssets.witnessImage.getImage(),
 					locationBounds[caseIndex].getX()-208,
 					locationBounds[caseIndex].getY(),
 					Graphics.TOP | Graphics.LEFT);
@@ -358,7 +358,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					gfx.drawString("感谢您选择星河的游戏",25,20,Graphics.TOP | Graphics.LEFT);
 				}
 				else {
-					gfx.drawString("恭喜您获得"+Game.progress.score+"积分",25,20,Graphics.TOP | Graphics.LEFT);
+					gfx.drawString("恭喜您获得"+Game.progress.statusBarImage+"积分",25,20,Graphics.TOP | Graphics.LEFT);
 				}
 				gfx.drawString("现在输入手机号码就有",25,40,Graphics.TOP | Graphics.LEFT);
 				if (uploadMode == 0) {
@@ -524,7 +524,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     // Key code 35 ('#') toggles the sound pause on every screen except the pause screen. It is
     // consumed here, so no screen handler ever sees it.
     if (keyCode == 35) {
-      Sound.togglePause();
+      MusicPlayer.togglePause();
       return;
     }
       
@@ -536,10 +536,10 @@ public final class GameCanvas extends Canvas implements Runnable {
         // -7 toggles the sound pause before moving on; -6 keeps the current setting.
         if (keyCode == -6 || keyCode == -7) {
           if (keyCode == -7) {
-            Sound.togglePause();
+            MusicPlayer.togglePause();
           }
           this.screenState = 1;
-          Sound.playAUD("menu");
+          MusicPlayer.play("menu");
         }
       }
       
@@ -567,9 +567,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             int party = ((Integer)currentBattleData[0]).intValue();
 
             this.mainMenu.setText((String)currentBattleData[1], 6);
-            this.mainMenu.setPadding(6, 6);
-            this.mainMenu.setPortrait(Dialogue.roles[party].portrait);
-            Sound.playAUD("fight");
+            this.mainMenu.setPaging(6, 6);
+            this.mainMenu.setMapView(Dialogue.roles[party].location);
+            MusicPlayer.play("fight");
             this.screenState = 2;
           }
           else if (i == 1) {
@@ -577,11 +577,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (SaveManager.loadGame(this.sceneController)) {
               // A loaded game resumes with exploring frames in mode 0. returnState decides between
               // walking and the town map.
-              this.dialogBox.setFrame(sideBar);
-              this.mainMenu.setFrame(sideBar);
-              this.actionBar.setFrame(sideBar);
+              this.dialogBox.setBounds(sideBar);
+              this.mainMenu.setBounds(sideBar);
+              this.actionBar.setBounds(sideBar);
               this.mode = 0;
-              Sound.playAUD("game");
+              MusicPlayer.play("game");
               if (returnState == 0) {
                 this.screenState = 0;
               }
@@ -641,30 +641,30 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         else if (keyCode == -5 || keyCode == 49) {
           this.searchPressed = false;
-          if (Game.findObject()) {
+          if (Game.interactFacing()) {
             if (Game.currentObject instanceof Furniture) {
-              if (Game.currentObject.getReplacement() == null) {
+              if (Game.currentObject.getOccupant() == null) {
                 this.mainMenu.setText(Game.currentObject.description, 6);
-                this.mainMenu.setPortrait(Game.currentObject.location);
+                this.mainMenu.setMapView(Game.currentObject.location);
               }
               else {
-                this.mainMenu.setText(Game.currentObject.getReplacement().description, 6);
-                this.mainMenu.setPortrait(Game.currentObject.getReplacement().location);
+                this.mainMenu.setText(Game.currentObject.getOccupant().description, 6);
+                this.mainMenu.setMapView(Game.currentObject.getOccupant().location);
               }
               this.screenState = 21;
             }
             else if (Game.currentObject instanceof Suspect) {
-              this.menuController.push(Game.suspectMenu);
+              this.menuController.push(Game.askMenu);
               this.mode = 2;
               returnState = 0;
               if (((Suspect)Game.currentObject).revealed) {
                 this.screenState = 22;
               }
               else {
-                Game.progress.recordMeeting();
-                Game.board.addSuspect((Suspect)Game.currentObject);
+                Game.progress.addPoints300();
+                Game.board.placePerson((Suspect)Game.currentObject);
                 this.mainMenu.setText(Game.currentObject.description, 6);
-                this.mainMenu.setPortrait(Game.currentObject.location);
+                this.mainMenu.setMapView(Game.currentObject.location);
                 this.screenState = 21;
               }
             }
@@ -704,9 +704,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.screenState = 27;
           }
           else if (!(Dialogue.scripts[5]).getFinished() && Testimony.emptyStatement.checkResolved()) {
-            this.dialogBox.setFrame(bottomBar);
-            this.mainMenu.setFrame(bottomBar);
-            this.actionBar.setFrame(bottomBar);
+            this.dialogBox.setBounds(bottomBar);
+            this.mainMenu.setBounds(bottomBar);
+            this.actionBar.setBounds(bottomBar);
             this.trialEnding = true;
             this.currentCase = Dialogue.scripts[5];
             this.currentCase.index = 0;
@@ -714,14 +714,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.currentBattleData = this.currentCase.next();
             int party = ((Integer)currentBattleData[0]).intValue();
             this.mainMenu.setText((String)currentBattleData[1], 6);
-            this.mainMenu.setPadding(6, 6);
-            this.mainMenu.setPortrait(Dialogue.roles[party].portrait);
-            Sound.playAUD("fight");
+            this.mainMenu.setPaging(6, 6);
+            this.mainMenu.setMapView(Dialogue.roles[party].location);
+            MusicPlayer.play("fight");
             this.screenState = 2;
           }
           else if (Testimony.blankStatement.checkResolved()) {
             this.dialogBox.setText(prompts[nameIndex], 6);
-            this.dialogBox.setPadding(6,6);
+            this.dialogBox.setPaging(6,6);
             this.mode = 16;
             this.screenState = 20;
           }
@@ -742,16 +742,16 @@ public final class GameCanvas extends Canvas implements Runnable {
       // Text box; the screen to return to is derived from 'mode'
       else if (this.screenState == 20) {
         if (keyCode == -1 || keyCode == 50) {
-          this.dialogBox.scrollUp();
+          this.dialogBox.prevPage();
         }
         else if (keyCode == -2 || keyCode == 56) {
-          this.dialogBox.scrollDown();
+          this.dialogBox.nextPage();
         }
         else if (keyCode == -5 || keyCode == 49 || keyCode == -6) {
           // Confirm first pages through the text. Only at the end does it leave, to a screen
           // chosen by mode.
-          if (!this.dialogBox.isAtEnd()) {
-            this.dialogBox.scrollDown();
+          if (!this.dialogBox.isLastPage()) {
+            this.dialogBox.nextPage();
           }
           else if (this.mode == 32) {
             this.screenState = 1;
@@ -760,9 +760,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             // pendingSwitch restores the side frames before returning to exploration.
             if (this.pendingSwitch) {
               this.pendingSwitch = false;
-              this.dialogBox.setFrame(sideBar);
-              this.mainMenu.setFrame(sideBar);
-              this.actionBar.setFrame(sideBar);
+              this.dialogBox.setBounds(sideBar);
+              this.mainMenu.setBounds(sideBar);
+              this.actionBar.setBounds(sideBar);
             }
             this.screenState = 0;
           }
@@ -823,17 +823,17 @@ public final class GameCanvas extends Canvas implements Runnable {
       // Speech box
       else if (this.screenState == 21) {
         if (keyCode == -1 || keyCode == 50) {
-          this.mainMenu.scrollUp();
+          this.mainMenu.prevPage();
         }
         else if (keyCode == -2 || keyCode == 56) {
-          this.mainMenu.scrollDown();
+          this.mainMenu.nextPage();
         }
         else if (keyCode == -5 || keyCode == 49 || keyCode == -6) {
-          if (!this.mainMenu.isAtEnd()) {
-            this.mainMenu.scrollDown();
+          if (!this.mainMenu.isLastPage()) {
+            this.mainMenu.nextPage();
           }
           else {
-            this.mainMenu.setPortrait(0);
+            this.mainMenu.setMapView(null);
             // After evidence was shown, the reply returns to the panel so more can be presented.
             if (this.evidenceShown) {
               this.screenState = 25;
@@ -847,7 +847,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
         }
         else if (keyCode == 51 || keyCode == -7) {
-          this.mainMenu.setPortrait(0);
+          this.mainMenu.setMapView(null);
           if (this.evidenceShown) {
             this.screenState = 25;
           }
@@ -872,7 +872,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           MenuItem item;
           // The right key on the witness or evidence entry opens the panel directly. In mode 2 the
           // current suspect is preselected among people.
-          if ((item = this.menuController.current().getLabel()).getLabel().equals("证人 >")) {
+          if ((item = this.menuController.current().getSelectedItem()).getLabel().equals("证人 >")) {
             if (this.mode == 2) {
               this.actionBar.setItems(Game.board.people, Suspect.indexOfName(Game.currentObject.name));
             }
@@ -896,7 +896,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         }
         else if (keyCode == -5 || keyCode == 49 || keyCode == -6) {
           MenuItem item;
-          if ((item = this.menuController.current().getLabel()) != null) {
+          if ((item = this.menuController.current().getSelectedItem()) != null) {
             switch (this.mode) {
               case 1:
                 if (item.hasSubmenu()) {
@@ -926,11 +926,11 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 else if (item.getLabel().equals("读取进度")) {
                   if (SaveManager.loadGame(this.sceneController)) {
-                    this.dialogBox.setFrame(sideBar);
-                    this.mainMenu.setFrame(sideBar);
-                    this.actionBar.setFrame(sideBar);
+                    this.dialogBox.setBounds(sideBar);
+                    this.mainMenu.setBounds(sideBar);
+                    this.actionBar.setBounds(sideBar);
                     this.mode = 0;
-                    Sound.playAUD("game");
+                    MusicPlayer.play("game");
                     if (returnState == 0) {
                       this.screenState = 0;
                     }
@@ -1009,7 +1009,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 else if (item.getLabel().equals("回主菜单")) {
                   this.resetGame();
-                  Sound.playAUD("menu");
+                  MusicPlayer.play("menu");
                   this.screenState = 1;
                 }
                 break;
@@ -1032,15 +1032,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 else {
                   String response = 
-                    ((Suspect)Game.currentObject).findAnswer(item.getLabel()).getText();
+                    ((Suspect)Game.currentObject).findAnswer(item.getLabel()).resolveText();
                   
                   if (response != null) {
                     // Every question except the one labelled 询问 costs score.
                     if (item.getLabel().compareTo("询问") != 0) {
-                      Game.progress.chargeQuestion();
+                      Game.progress.deductPoints100();
                       // A negative score ends the game: state 30 follows, and its confirm key
                       // resets everything.
-                      if (Game.progress.score < 0) {
+                      if (Game.progress.statusBarImage < 0) {
                         this.dialogBox.setText("捕元不足，就请您重头来过吧！",7);
                         this.screenState = 30;
                         break;
@@ -1048,7 +1048,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     
                     this.mainMenu.setText(response, 6);
-                    this.mainMenu.setPortrait(Game.currentObject.location);
+                    this.mainMenu.setMapView(Game.currentObject.location);
                     this.screenState = 21;
                   }
                   
@@ -1058,14 +1058,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     if (this.currentCase.finished) {
                       this.mainMenu.setText(Testimony.silentStatement.resolveText(),6);
-                      this.mainMenu.setPortrait(Game.currentObject.location);
+                      this.mainMenu.setMapView(Game.currentObject.location);
                       this.screenState = 21;
                       break;
                     }
                     // Marked finished before the first next(), so a second interrogation of this
                     // suspect gets only the silent statement.
                     this.currentCase.finished = true;
-                    Game.progress.recordInterrogation();
+                    Game.progress.addPoints1000();
                     this.currentBattleData = this.currentCase.next();
                     this.mode = 4;
                     int party;
@@ -1084,9 +1084,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                       this.screenState = 20;
                     } else {
                       this.mainMenu.setText((String)currentBattleData[1], 6);
-                      this.mainMenu.setPadding(6, 6);
-                      this.mainMenu.setPortrait(Dialogue.roles[party].portrait);
-                      Sound.playAUD("fight");
+                      this.mainMenu.setPaging(6, 6);
+                      this.mainMenu.setMapView(Dialogue.roles[party].location);
+                      MusicPlayer.play("fight");
                       this.screenState = 23;
                     }
                   }
@@ -1100,16 +1100,16 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (item.getLabel().compareTo("需要") == 0) {
                   this.currentBattleData = this.currentCase.next();
                   this.mainMenu.setText((String)currentBattleData[1], 6);
-                  this.mainMenu.setPadding(6, 6);
-                  this.mainMenu.setPortrait(Dialogue.roles[((Integer)currentBattleData[0]).intValue()].portrait);
+                  this.mainMenu.setPaging(6, 6);
+                  this.mainMenu.setMapView(Dialogue.roles[((Integer)currentBattleData[0]).intValue()].location);
                   this.screenState = 2;
                 }
                 else {
                   this.currentCase.next();
                   this.currentCase.next();
                   this.mainMenu.setText("丁聪：不用了，多谢师爷。" ,6);
-                  this.mainMenu.setPadding(6, 6);
-                  this.mainMenu.setPortrait(Dialogue.roles[13].portrait);
+                  this.mainMenu.setPaging(6, 6);
+                  this.mainMenu.setMapView(Dialogue.roles[13].location);
                   this.screenState = 2;
                 }
                 break;
@@ -1128,14 +1128,14 @@ public final class GameCanvas extends Canvas implements Runnable {
       // Interrogation dialogue
       else if (this.screenState == 23) {
         if (keyCode == -1 || keyCode == 50) {
-          this.mainMenu.scrollUp();
+          this.mainMenu.prevPage();
         }
         else if (keyCode == -2 || keyCode == 56) {
-          this.mainMenu.scrollDown();
+          this.mainMenu.nextPage();
         }
         else if (keyCode == -5 || keyCode == 49 || keyCode == -6) {
-          if (!this.mainMenu.isAtEnd()) {
-            this.mainMenu.scrollDown();
+          if (!this.mainMenu.isLastPage()) {
+            this.mainMenu.nextPage();
           }
           else {
             // When the script ends, the interrogation ends and exploring resumes in mode 0.
@@ -1156,12 +1156,12 @@ public final class GameCanvas extends Canvas implements Runnable {
               }
               else {
                 this.mainMenu.setText((String)currentBattleData[1], 6);
-                this.mainMenu.setPadding(6, 6);
-                this.mainMenu.setPortrait(Dialogue.roles[party].portrait);
+                this.mainMenu.setPaging(6, 6);
+                this.mainMenu.setMapView(Dialogue.roles[party].location);
               }
             }
             else {
-              Sound.playAUD("game");
+              MusicPlayer.play("game");
               this.mode = 0;
               this.screenState = 0;
             }
@@ -1172,14 +1172,14 @@ public final class GameCanvas extends Canvas implements Runnable {
       // Story dialogue
       else if (this.screenState == 2) {
         if (keyCode == -1 || keyCode == 50) {
-          this.mainMenu.scrollUp();
+          this.mainMenu.prevPage();
         }
         else if (keyCode == -2 || keyCode == 56) {
-          this.mainMenu.scrollDown();
+          this.mainMenu.nextPage();
         }
         else if (keyCode == -5 || keyCode == 49 || keyCode == -6) {
-          if (!this.mainMenu.isAtEnd()) {
-            this.mainMenu.scrollDown();
+          if (!this.mainMenu.isLastPage()) {
+            this.mainMenu.nextPage();
           }
           else {
             // next() returns null at the end of the script. There are three endings: the trial end
@@ -1210,36 +1210,36 @@ public final class GameCanvas extends Canvas implements Runnable {
               }
               else {
                 this.mainMenu.setText((String)currentBattleData[1], 6);
-                this.mainMenu.setPadding(6, 6);
-                this.mainMenu.setPortrait(Dialogue.roles[party].portrait);
+                this.mainMenu.setPaging(6, 6);
+                this.mainMenu.setMapView(Dialogue.roles[party].location);
               }
             }
             else if (this.trialEnding) {
               this.trialEnding = false;
               this.dialogBox.setText("试玩版剧情到此结束，请下载正式版继续游戏，感谢您的支持！\n", 7);
-              Sound.playAUD("game");
+              MusicPlayer.play("game");
               this.screenState = 30;
             }
             else if (this.mode == 8) {
-              Game.progress.recordCaseClosed();
+              Game.progress.addPoints3000();
               currentCase.reset();
               String info = "剧终。恭喜丁捕快破案成功，请您继续支持该系列游戏，谢谢！\n评价：\n";
               // Rating bands by final score: 5000 and up, 4000 and up, 2000 and up, and anything
               // lower. For example, 4500 gets the second band.
-              if (Game.progress.score >= 5000) {
+              if (Game.progress.statusBarImage >= 5000) {
                 info += "  神捕";
               }
-              else if (Game.progress.score >= 4000) {
+              else if (Game.progress.statusBarImage >= 4000) {
                 info += "  名捕";
               }
-              else if (Game.progress.score >= 2000) {
+              else if (Game.progress.statusBarImage >= 2000) {
                 info += "  捕头";
               }
               else {
                 info += "见习捕快";
               }
               this.dialogBox.setText(info,7);
-              Sound.playAUD("game");
+              MusicPlayer.play("game");
               // uploadMode 2 makes state 30 continue to the phone-number screen instead of
               // resetting.
               this.uploadMode = 2;
@@ -1247,13 +1247,13 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
             else {
               this.currentCase.reset();
-              this.dialogBox.setFrame(sideBar);
-              this.mainMenu.setFrame(sideBar);
-              this.actionBar.setFrame(sideBar);
+              this.dialogBox.setBounds(sideBar);
+              this.mainMenu.setBounds(sideBar);
+              this.actionBar.setBounds(sideBar);
               this.mode = 0;
               // Puts the marker back on the first location.
               caseIndex = 0;
-              Sound.playAUD("game");
+              MusicPlayer.play("game");
               this.screenState = 26;
             }
           }
@@ -1265,16 +1265,16 @@ public final class GameCanvas extends Canvas implements Runnable {
        */
       else if (this.screenState == 25) {
         if (keyCode == -4 || keyCode == 54) {
-          this.actionBar.scrollRight();
+          this.actionBar.selectNext();
         }
         else if (keyCode == -3 || keyCode == 52) {
-          this.actionBar.scrollLeft();
+          this.actionBar.selectPrevious();
         }
         else if (keyCode == -1 || keyCode == 50) {
-          this.actionBar.scrollUp();
+          this.actionBar.prevPage();
         }
         else if (keyCode == -2 || keyCode == 56) {
-          this.actionBar.scrollDown();
+          this.actionBar.nextPage();
         }
         else if (keyCode == -5 || keyCode == 49 || keyCode == -6) {
           MapEntity choice;
@@ -1282,30 +1282,30 @@ public final class GameCanvas extends Canvas implements Runnable {
             switch (this.mode) {
               case 2:
                 String response =
-                  ((Suspect)Game.currentObject).findAnswer(choice.name).getText();
+                  ((Suspect)Game.currentObject).findAnswer(choice.name).resolveText();
 
                 if (response != null) {
-                  Game.progress.chargeQuestion();
-                  if (Game.progress.score < 0) {
+                  Game.progress.deductPoints100();
+                  if (Game.progress.statusBarImage < 0) {
                     this.dialogBox.setText("捕元不足，就请您重头来过吧！",7);
                     this.screenState = 30;
                     break;
                   }
 
                   this.mainMenu.setText(response,6);
-                  this.mainMenu.setPortrait(Game.currentObject.location);
+                  this.mainMenu.setMapView(Game.currentObject.location);
                   this.screenState = 21;
                 }
                 else {
                   this.currentCase = Dialogue.scripts[Dialogue.indexOfName(((Suspect)Game.currentObject).name)];
                   if (this.currentCase.finished) {
                     this.mainMenu.setText(Testimony.silentStatement.resolveText(),6);
-                    this.mainMenu.setPortrait(Game.currentObject.location);
+                    this.mainMenu.setMapView(Game.currentObject.location);
                     this.screenState = 21;
                     break;
                   }
                   this.currentCase.finished = true;
-                  Game.progress.recordInterrogation();
+                  Game.progress.addPoints1000();
                   this.currentBattleData = this.currentCase.next();
                   this.evidenceShown = false;
                   this.mode = 4;
@@ -1322,9 +1322,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.screenState = 20;
                   } else {
                     this.mainMenu.setText((String)currentBattleData[1], 6);
-                    this.mainMenu.setPadding(6, 6);
-                    this.mainMenu.setPortrait(Dialogue.roles[party].portrait);
-                    Sound.playAUD("fight");
+                    this.mainMenu.setPaging(6, 6);
+                    this.mainMenu.setMapView(Dialogue.roles[party].location);
+                    MusicPlayer.play("fight");
                     this.screenState = 23;
                   }
                 }
@@ -1347,9 +1347,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                   }
                   this.mainMenu.setText((String)currentBattleData[1], 6);
-                  this.mainMenu.setPadding(6, 6);
-                  this.mainMenu.setPortrait(Dialogue.roles[((Integer)currentBattleData[0]).intValue()].portrait);
-                  Sound.playAUD("fight");
+                  this.mainMenu.setPaging(6, 6);
+                  this.mainMenu.setMapView(Dialogue.roles[((Integer)currentBattleData[0]).intValue()].location);
+                  MusicPlayer.play("fight");
                   if (this.mode == 4) {
                     this.screenState = 23;
                   }
@@ -1361,10 +1361,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // A wrong answer in the final deduction (mode 8) is recorded twice, as a final
                 // error and as a wrong deduction.
                 if (this.mode == 8) {
-                  Game.progress.recordFinalDeductionError();
+                  Game.progress.deductPoints500Again();
                 }
-                Game.progress.recordWrongDeduction();
-                if (Game.progress.score < 0) {
+                Game.progress.deductPoints500();
+                if (Game.progress.statusBarImage < 0) {
                   this.dialogBox.setText("捕元不足，就请您重头来过吧！",7);
                   this.currentCase.reset();
                   this.screenState = 30;
@@ -1384,7 +1384,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // prompts[0].
                 if (nameIndex == 1) {
                   if (this.collectedNames[0] == specialNames[0]) {
-                    Game.progress.recordCorrectAccusation();
+                    Game.progress.addPoints2000();
                     nameIndex = 0;
 
                     this.currentCase = Dialogue.scripts[9];
@@ -1392,31 +1392,31 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.mode = 8;
                     int party = ((Integer)currentBattleData[0]).intValue();
                     this.mainMenu.setText((String)currentBattleData[1], 6);
-                    this.mainMenu.setPadding(6, 6);
-                    this.mainMenu.setPortrait(Dialogue.roles[party].portrait);
-                    this.dialogBox.setFrame(bottomBar);
-                    this.mainMenu.setFrame(bottomBar);
-                    this.actionBar.setFrame(bottomBar);
-                    Sound.playAUD("fight");
+                    this.mainMenu.setPaging(6, 6);
+                    this.mainMenu.setMapView(Dialogue.roles[party].location);
+                    this.dialogBox.setBounds(bottomBar);
+                    this.mainMenu.setBounds(bottomBar);
+                    this.actionBar.setBounds(bottomBar);
+                    MusicPlayer.play("fight");
                     this.screenState = 2;
                   }
                   else {
-                    Game.progress.recordWrongAccusation();
+                    Game.progress.deductPoints1000();
                     nameIndex = 0;
-                    if (Game.progress.score < 0) {
+                    if (Game.progress.statusBarImage < 0) {
                       this.dialogBox.setText("捕元不足，就请您重头来过吧！",7);
                       this.screenState = 30;
                       break;
                     }
                     this.mode = 26;
                     this.dialogBox.setText("请继续调查。",7);
-                    this.dialogBox.setPadding(6,6);
+                    this.dialogBox.setPaging(6,6);
                     this.screenState = 20;
                   }
                 }
                 else {
                   this.dialogBox.setText(prompts[nameIndex],7);
-                  this.dialogBox.setPadding(6,6);
+                  this.dialogBox.setPaging(6,6);
                   this.screenState = 20;
                 }
                 break;
@@ -1442,7 +1442,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
           else {
             this.resetGame();
-            Sound.playAUD("menu");
+            MusicPlayer.play("menu");
             this.screenState = 1;
           }
         }
@@ -1464,7 +1464,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.uploadScore(-1);
           }
           else {
-            this.uploadScore(Game.progress.score);
+            this.uploadScore(Game.progress.statusBarImage);
           }
           this.screenState = 32;
         }
@@ -1478,7 +1478,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           else if (uploadMode == 2) {
             uploadMode = 0;
             this.resetGame();
-            Sound.playAUD("menu");
+            MusicPlayer.play("menu");
             this.screenState = 1;
           }
           else {
@@ -1502,15 +1502,15 @@ public final class GameCanvas extends Canvas implements Runnable {
           this.currentBattleData = this.currentCase.next();
           int party = ((Integer)currentBattleData[0]).intValue();
           this.mainMenu.setText((String)currentBattleData[1], 6);
-          this.mainMenu.setPadding(6, 6);
-          this.mainMenu.setPortrait(Dialogue.roles[party].portrait);
-          Sound.playAUD("fight");
+          this.mainMenu.setPaging(6, 6);
+          this.mainMenu.setMapView(Dialogue.roles[party].location);
+          MusicPlayer.play("fight");
           this.screenState = 2;
         }
         else if (uploadMode == 2) {
           uploadMode = 0;
           this.resetGame();
-          Sound.playAUD("menu");
+          MusicPlayer.play("menu");
           this.screenState = 1;
         }
         else {
@@ -1543,10 +1543,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		byte type;
-		type = this.sceneController.mapView.getLayer(0)
-			.getTile(Game.player.getPosition());
+		type = this.sceneController.mapView.getLevel(0)
+			.getTile(Game.player.getMapPos());
 	
-		byte facing = Game.player.getFacing();
+		byte facing = Game.player.getMoveDir();
 		int entryIndex = 0;
 		// Exit tiles lead to the town map only when the player faces the matching way: 0x0A needs
 		// facing 1 and 0x0C needs facing 3. Returning false lets the caller still draw this frame.
@@ -1623,13 +1623,13 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		// This is the starting score. The checks after questions, wrong deductions and wrong
 		// accusations end the game once it drops below 0.
-		Game.progress.score = 1000;
+		Game.progress.statusBarImage = 1000;
 		// Mode 32 makes the next text box return to the compass menu.
 		this.mode = 32;
 		this.evidenceShown = false;
-		this.dialogBox.setFrame(bottomBar);
-		this.mainMenu.setFrame(bottomBar);
-		this.actionBar.setFrame(bottomBar);
+		this.dialogBox.setBounds(bottomBar);
+		this.mainMenu.setBounds(bottomBar);
+		this.actionBar.setBounds(bottomBar);
 		Compass.facing = 0;
 	}
 

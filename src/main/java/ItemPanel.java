@@ -233,7 +233,7 @@ public final class ItemPanel extends WrappedTextBox {
         for (int i = 0; i < items.length; i++) {
             if (items[i] != null && i != excludedIndex) {
                 // The grid has six columns of 16-pixel cells, so index 7 draws at offset (16, 16).
-                items[i].location.draw(g, new Point(bounds.getOrigin().getX() + itemOffset.getX() + i % 6 * 16, bounds.getOrigin().getY() + itemOffset.getY() + (i / 6) * 16));
+                items[i].location.draw(g, new Point(bounds.getTopLeft().getX() + itemOffset.getX() + i % 6 * 16, bounds.getTopLeft().getY() + itemOffset.getY() + (i / 6) * 16));
 
             }
 
@@ -243,16 +243,16 @@ public final class ItemPanel extends WrappedTextBox {
 
         // Set the clipping area to the size of the image
 
-        g.setClip(bounds.getOrigin().getX(),
+        g.setClip(bounds.getTopLeft().getX(),
 
 
-                bounds.getOrigin().getY(),
+                bounds.getTopLeft().getY(),
 
 
-                ImageAssets.getClipImage().getWidth(),
+                image.getImage().getWidth(),
 
 
-                ImageAssets.getClipImage().getHeight());
+                image.getImage().getHeight());
 
 
         // Draws the outlines of the event items boxes
@@ -266,8 +266,8 @@ public final class ItemPanel extends WrappedTextBox {
 
             // Draws rectangles of 16 by 16 above the items
 
-            g.drawRect(bounds.getOrigin().getX() + itemOffset.getX() + i % 6 * 16,
-                    bounds.getOrigin().getY() + itemOffset.getY() + (i / 6) * 16, 16, 16);
+            g.drawRect(bounds.getTopLeft().getX() + itemOffset.getX() + i % 6 * 16,
+                    bounds.getTopLeft().getY() + itemOffset.getY() + (i / 6) * 16, 16, 16);
 
 
         }
@@ -279,8 +279,8 @@ public final class ItemPanel extends WrappedTextBox {
             // Draws the selected item's name, shifted left by its length
 
             g.drawString(items[selectedIndex].name,
-                    bounds.getOrigin().getX() + titleOffset.getX() - items[selectedIndex].name.length() * 6,
-                    bounds.getOrigin().getY() + titleOffset.getY(),
+                    bounds.getTopLeft().getX() + titleOffset.getX() - items[selectedIndex].name.length() * 6,
+                    bounds.getTopLeft().getY() + titleOffset.getY(),
                     Graphics.TOP | Graphics.LEFT);
 
 
@@ -291,8 +291,8 @@ public final class ItemPanel extends WrappedTextBox {
 
             // The red outline is drawn after the black ones so that it covers the selected cell's
             // border.
-            g.drawRect(bounds.getOrigin().getX() + itemOffset.getX() + selectedIndex % 6 * 16,
-                    bounds.getOrigin().getY() + itemOffset.getY() + (selectedIndex / 6) * 16, 16, 16);
+            g.drawRect(bounds.getTopLeft().getX() + itemOffset.getX() + selectedIndex % 6 * 16,
+                    bounds.getTopLeft().getY() + itemOffset.getY() + (selectedIndex / 6) * 16, 16, 16);
 
 
         }

@@ -46,7 +46,7 @@ public final class MapController {
         // 添加下gamemap元素
         this.mapView.addLevel((byte) 0, this.layers[0], "/map/map" + mapNumber + "0.mp", "Main", (short) 200, false);
         // 增加底图，根据主线剧情推进做变化
-        if ((mapNumber == 6 && Dialogue.scripts[5].isFinished())
+        if ((mapNumber == 6 && Dialogue.scripts[5].getFinished())
                 || (mapNumber == 5 && Suspect.suspects[11].isRevealed())) {
             // Story progress swaps layer 1 from "1.mp" to "2.mp". For map 6 that means
             // "/map/map62.mp" instead of "/map/map61.mp".
@@ -336,10 +336,10 @@ public final class MapController {
     private void placeObject(Interactable obj, byte index) {
         // Rows are scanned top to bottom and columns left to right. The first matching tile wins,
         // and its position is stored as (column, row).
-        byte[][] quest = mapView.getLevel((byte) 1).getTiles();
+        byte[][] quest = mapView.getLevel((byte) 1).getGrid();
 
-        for (int i = 0; i < mapView.getLevel((byte) 1).getRowCount(); ++i) {
-            for (int j = 0; j < mapView.getLevel((byte) 1).getColumnCount(); ++j) {
+        for (int i = 0; i < mapView.getLevel((byte) 1).getRows(); ++i) {
+            for (int j = 0; j < mapView.getLevel((byte) 1).getCols(); ++j) {
                 if (quest[i][j] == index) {
                     obj.setPosition(new Point(j, i));
                     // Only a found tile records the object. When the id is absent, the object

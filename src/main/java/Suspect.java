@@ -67,6 +67,11 @@ public final class Suspect extends Interactable implements Discoverable {
     }
 
 
+    public final boolean isResolved() {
+        return revealed;
+    }
+
+
     /**
      * Returns the testimony that matches a given question.
      *

@@ -33,7 +33,7 @@ public final class MapMenu extends WrappedTextBox{
 		// Recomputed each paint, e.g. content box at (10,20) with offset (4,6) draws the map at
 		// (14,26).
 		Point tempOff = new Point();
-		tempOff.setPosition(contentBox.getTopLeft().getX()+offset.getX(), contentBox.getTopLeft().getY()+offset.getY());
+		tempOff.setPosition(bounds.getTopLeft().getX()+offset.getX(), bounds.getTopLeft().getY()+offset.getY());
 		// setMapView must be called before the first paint.
 		mapView.draw(g,tempOff);
 	}

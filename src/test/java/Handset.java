@@ -1,0 +1,155 @@
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Runs the MIDlet in MicroEmulator's Headless mode, as the phone would, and reaches the game's
+ * classes, which live in the emulator's class loader, through reflection.
+ */
+final class Handset {
+    static MIDlet midlet;
+    static Object canvas;
+    static Graphics screen;
+
+    /** Starts the MIDlet once for this test JVM and waits for its canvas. */
+    static synchronized void start() throws Exception {
+        if (canvas != null) {
+            return;
+        }
+        Headless.main(new String[] {"--rms", "memory", "Main"});
+        for (int i = 0; i < 100 && midlet == null; i++) {
+            midlet = MIDletBridge.getCurrentMIDlet();
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < 100 && canvas == null; i++) {
+            canvas = Display.getDisplay(midlet).getCurrent();
+            Thread.sleep(50);
+        }
+        screen = Image.createImage(176, 208).getGraphics();
+    }
+
+    /** Starts the game and passes the intro to the sound question (screen 33). */
+    static void toSoundQuestion() throws Exception {
+        start();
+        waitFor(4);
+        press(-5);
+        waitFor(33);
+    }
+
+    static void waitFor(int state) throws InterruptedException {
+        for (int i = 0; i < 200 && state() != state; i++) {
+            Thread.sleep(25);
+        }
+    }
+
+    static byte state() {
+        return ((Byte) get("screenState")).byteValue();
+    }
+
+    static void press(int key) {
+        call(canvas, "keyPressed", new Object[] {Integer.valueOf(key)});
+    }
+
+    static void release(int key) {
+        call(canvas, "keyReleased", new Object[] {Integer.valueOf(key)});
+    }
+
+    /** Presses and releases each key in turn, painting after each as the phone would. */
+    static void keys(int... keys) {
+        for (int key : keys) {
+            press(key);
+            release(key);
+            paint();
+        }
+    }
+
+    static void paint() {
+        call(canvas, "paint", new Object[] {screen});
+    }
+
+    /** One walking step: the key goes down and up, and frames are painted until the walk ends. */
+    static void step(int key) {
+        press(key);
+        release(key);
+        for (int i = 0; i < 20 && state() >= 10 && state() <= 13; i++) {
+            paint();
+        }
+    }
+
+    static Class type(String name) {
+        try {
+            return Class.forName(name, true, canvas.getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static Object get(String field) {
+        return get(canvas, field);
+    }
+
+    static void set(String field, Object value) {
+        set(canvas, field, value);
+    }
+
+    /** A field of an object, or a static field when target is a class name. */
+    static Object get(Object target, String field) {
+        try {
+            return field(target, field).get(target instanceof String ? null : target);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void set(Object target, String field, Object value) {
+        try {
+            field(target, field).set(target instanceof String ? null : target, value);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Object target, String name) {
+        Class c = target instanceof String ? type((String) target) : target.getClass();
+        for (; c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** Calls a method by name and argument count; target may be a class name for a static one. */
+    static Object call(Object target, String name, Object[] args) {
+        Class c = target instanceof String ? type((String) target) : target.getClass();
+        for (; c != null; c = c.getSuperclass()) {
+            for (Method m : c.getDeclaredMethods()) {
+                if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
+                    try {
+                        m.setAccessible(true);
+                        return m.invoke(target instanceof String ? null : target, args);
+                    } catch (Exception e) {
+                        throw new IllegalStateException(name, e);
+                    }
+                }
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+
+    /** The whole text a text box holds now. */
+    static String text(String box) {
+        return (String) get(get(box), "text");
+    }
+}
