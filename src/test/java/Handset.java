@@ -43,6 +43,25 @@ final class Handset {
         waitFor(33);
     }
 
+    /** From the sound question through the opening script to the town map (screen 26). */
+    static void toTownMap() throws Exception {
+        toSoundQuestion();
+        keys(-6, -5);
+        for (int i = 0; i < 300 && state() != 26; i++) {
+            keys(-5);
+        }
+    }
+
+    /** From the town map, chooses a marker (1-6 for locations 0-5) and waits out the fade. */
+    static void visit(int marker) throws Exception {
+        while (((Integer) get("caseIndex")).intValue() != marker) {
+            keys(-1);
+        }
+        keys(-5);
+        keys(-5);
+        waitFor(0);
+    }
+
     static void waitFor(int state) throws InterruptedException {
         for (int i = 0; i < 200 && state() != state; i++) {
             Thread.sleep(25);
@@ -81,6 +100,31 @@ final class Handset {
         for (int i = 0; i < 20 && state() >= 10 && state() <= 13; i++) {
             paint();
         }
+    }
+
+    static void steps(int key, int count) {
+        for (int i = 0; i < count; i++) {
+            step(key);
+        }
+    }
+
+    /** Holds a direction key down until the walk leaves the walking screens, then lets it go. */
+    static void hold(int key) {
+        press(key);
+        for (int i = 0; i < 100 && state() >= 10 && state() <= 13; i++) {
+            paint();
+        }
+        release(key);
+    }
+
+    /** The player's tile as "x,y". */
+    static String position() {
+        Object p = call(get("Game", "player"), "getMapPos", new Object[0]);
+        return call(p, "getX", new Object[0]) + "," + call(p, "getY", new Object[0]);
+    }
+
+    static int score() {
+        return ((Integer) get(get("Game", "progress"), "statusBarImage")).intValue();
     }
 
     static Class type(String name) {
