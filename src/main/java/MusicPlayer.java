@@ -17,7 +17,7 @@ public final class MusicPlayer {
         InputStream stream = null;
 
         try {
-            Class owner = Class.forName("q");
+            Class owner = Class.forName("Main");
             if (track.equals("menu")) {
                 stream = owner.getResourceAsStream("/menu.mid");
             } else if (track.equals("fight")) {
