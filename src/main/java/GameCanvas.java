@@ -1466,7 +1466,6 @@ public final class GameCanvas extends Canvas implements Runnable {
           else {
             this.uploadScore(Game.progress.statusBarImage);
           }
-          this.screenState = 32;
         }
         else if (keyCode == -7) {
           // Where the back key leads depends on why this screen opened: from the invite to the
@@ -1638,8 +1637,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 			HttpConnection http;
 			// A plain HTTP GET carrying the number, a fixed name and the score in the query
 			// string.
+			// The application property Score-Gateway (host[:port]) replaces the gateway address.
+			String gateway = this.midlet.getAppProperty("Score-Gateway");
 			http = (HttpConnection)Connector.open("http://" +
-				"10.0.0.172" +
+				(gateway != null ? gateway : "10.0.0.172") +
 				"/sanjie/f/game.aspx" +
 				"?number=" + phoneNumber +
 				"&name=" + "ding" +
@@ -1654,11 +1655,17 @@ public final class GameCanvas extends Canvas implements Runnable {
 			http.getResponseCode();
 			
 			http.close();
+			this.screenState = 32;
 		}
 		catch(IOException e) {
 			e.printStackTrace();
 			this.dialogBox.setText("网络连接错误！",7);
 			this.screenState = 20;
+			// After the end-of-game upload the game is over: the error's confirm goes to the compass.
+			if (uploadMode == 2) {
+				uploadMode = 0;
+				this.resetGame();
+			}
 		}
 	}
 }

@@ -1,13 +1,21 @@
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.j2se.J2SEDisplayGraphics;
+import org.microemu.device.j2se.J2SEMutableImage;
 
 /**
  * Runs the MIDlet in MicroEmulator's Headless mode, as the phone would, and reaches the game's
@@ -18,12 +26,23 @@ final class Handset {
     static Object canvas;
     static Graphics screen;
 
+    /** The strings the last paint drew, a line each. */
+    static final StringBuilder shown = new StringBuilder();
+
     /** Starts the MIDlet once for this test JVM and waits for its canvas. */
-    static synchronized void start() throws Exception {
+    static synchronized void start(String... properties) throws Exception {
         if (canvas != null) {
             return;
         }
-        Headless.main(new String[] {"--rms", "memory", "Main"});
+        List<String> args = new ArrayList<String>(Arrays.asList("--rms", "memory", "Main"));
+        if (properties.length > 0) {
+            File jad = File.createTempFile("game", ".jad");
+            jad.deleteOnExit();
+            Files.write(jad.toPath(), Arrays.asList(properties));
+            args.add("--propertiesjad");
+            args.add(jad.getPath());
+        }
+        Headless.main(args.toArray(new String[0]));
         for (int i = 0; i < 100 && midlet == null; i++) {
             midlet = MIDletBridge.getCurrentMIDlet();
             Thread.sleep(50);
@@ -32,7 +51,15 @@ final class Handset {
             canvas = Display.getDisplay(midlet).getCurrent();
             Thread.sleep(50);
         }
-        screen = Image.createImage(176, 208).getGraphics();
+        J2SEMutableImage image = new J2SEMutableImage(176, 208);
+        Graphics2D awt = ((BufferedImage) image.getImage()).createGraphics();
+        awt.setClip(0, 0, 176, 208);
+        screen = new J2SEDisplayGraphics(awt, image) {
+            public void drawString(String text, int x, int y, int anchor) {
+                shown.append(text).append('\n');
+                super.drawString(text, x, y, anchor);
+            }
+        };
     }
 
     /** Starts the game and passes the intro to the sound question (screen 33). */
@@ -90,6 +117,7 @@ final class Handset {
     }
 
     static void paint() {
+        shown.setLength(0);
         call(canvas, "paint", new Object[] {screen});
     }
 

@@ -30,7 +30,7 @@ public class MapTest {
             }
             Handset.keys(FIRE);
             assertEquals(27, Handset.state());
-            assertEquals(labels[marker - 1], labels[((Byte) Handset.get("locationIndex")).intValue()]);
+            assertEquals(labels[marker - 1] + "\n", Handset.shown.toString());
             Handset.keys(FIRE);
             Handset.waitFor(0);
             assertEquals(marker == 6 ? "10,3" : "5,11", Handset.position());
