@@ -65,18 +65,48 @@ final class Handset {
     /** Starts the game and passes the intro to the sound question (screen 33). */
     static void toSoundQuestion() throws Exception {
         start();
-        waitFor(4);
-        press(-5);
+        for (int i = 0; i < 200 && state() == 5; i++) {
+            Thread.sleep(25);
+        }
+        if (state() != 33) {
+            press(-5);
+        }
         waitFor(33);
     }
 
-    /** From the sound question through the opening script to the town map (screen 26). */
+    /** The compass (screen 1) of a new game: after the intro, or reset by the game's resetGame. */
+    static void compass() throws Exception {
+        start();
+        byte state = state();
+        if (state == 33 || state >= 3 && state <= 5) {
+            toSoundQuestion();
+            keys(-6);
+        } else {
+            call(canvas, "resetGame", new Object[0]);
+            set("screenState", Byte.valueOf((byte) 1));
+        }
+    }
+
+    /** A new game from the compass, through the opening script to the town map (screen 26). */
     static void toTownMap() throws Exception {
-        toSoundQuestion();
-        keys(-6, -5);
+        compass();
+        keys(-5);
         for (int i = 0; i < 300 && state() != 26; i++) {
             keys(-5);
         }
+    }
+
+    /** In a menu (screen 22): moves to the item with this label and chooses it. */
+    static void choose(String label) {
+        for (int i = 0; i < 12 && !label.equals(selected()); i++) {
+            keys(-1);
+        }
+        keys(-5);
+    }
+
+    static String selected() {
+        Object menu = call(get("menuController"), "current", new Object[0]);
+        return (String) call(call(menu, "getSelectedItem", new Object[0]), "getLabel", new Object[0]);
     }
 
     /** From the town map, chooses a marker (1-6 for locations 0-5) and waits out the fade. */
