@@ -250,6 +250,17 @@ final class Handset {
         throw new IllegalArgumentException(name);
     }
 
+    /** Entry i of a static table, such as Dialogue.scripts. */
+    static Object entry(String type, String table, int i) {
+        return ((Object[]) get(type, table))[i];
+    }
+
+    /** The object layer of the map now loaded, [row][column]. */
+    static byte[][] objects() {
+        Object level = call(get(get("sceneController"), "mapView"), "getLevel", new Object[] {Integer.valueOf(1)});
+        return (byte[][]) get(level, "grid");
+    }
+
     /** The whole text a text box holds now. */
     static String text(String box) {
         return (String) get(get(box), "text");

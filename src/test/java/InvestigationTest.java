@@ -9,10 +9,6 @@ public class InvestigationTest {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, BACK = -7;
     static final String SILENT = "我没什么好说的。";
 
-    static Object entry(String table, String field, int i) {
-        return ((Object[]) Handset.get(table, field))[i];
-    }
-
     static Object board(String field) {
         return Handset.get(Handset.get("Game", "board"), field);
     }
@@ -22,11 +18,11 @@ public class InvestigationTest {
     }
 
     static String statement(String table, int i) {
-        return (String) Handset.call(entry("Testimony", table, i), "resolveText", new Object[0]);
+        return (String) Handset.call(Handset.entry("Testimony", table, i), "resolveText", new Object[0]);
     }
 
     static void hear(String table, int i) {
-        Handset.set(entry("Testimony", table, i), "resolved", Boolean.TRUE);
+        Handset.set(Handset.entry("Testimony", table, i), "resolved", Boolean.TRUE);
     }
 
     static boolean flag(Object target, String field) {
@@ -58,13 +54,13 @@ public class InvestigationTest {
     public void openingScriptRunsLineByLineToTheChoiceAndTheTownMap() throws Exception {
         Handset.compass();
         Handset.keys(FIRE);
-        Object opening = entry("Dialogue", "scripts", 0);
+        Object opening = Handset.entry("Dialogue", "scripts", 0);
         String[] lines = (String[]) Handset.get(opening, "lines");
         int[] codes = (int[]) Handset.get(opening, "codes");
         for (int i = 0; i < 9; i++) {
             assertEquals(2, Handset.state());
             assertEquals(lines[i], Handset.text("mainMenu"));
-            assertSame(Handset.get(entry("Dialogue", "roles", codes[i]), "location"),
+            assertSame(Handset.get(Handset.entry("Dialogue", "roles", codes[i]), "location"),
                 Handset.get(Handset.get("mainMenu"), "mapView"));
             next();
         }
@@ -111,8 +107,8 @@ public class InvestigationTest {
     @Test
     public void questionsCostButTheFirstAndUnheardStatementsStaySilent() throws Exception {
         meetGuo();
-        place("placePerson", entry("Suspect", "suspects", 11));
-        place("placeItem", entry("Clue", "clues", 8));
+        place("placePerson", Handset.entry("Suspect", "suspects", 11));
+        place("placeItem", Handset.entry("Clue", "clues", 8));
         int score = Handset.score();
         Handset.choose("询问");
         assertEquals(statement("guoStatements", 0), Handset.text("mainMenu"));
@@ -151,8 +147,8 @@ public class InvestigationTest {
         assertEquals(22, Handset.state());
         hear("linZhipingStatements", 5);
         hear("huangStatements", 2);
-        place("placeItem", entry("Clue", "clues", 2));
-        place("placeItem", entry("Clue", "clues", 8));
+        place("placeItem", Handset.entry("Clue", "clues", 2));
+        place("placeItem", Handset.entry("Clue", "clues", 8));
         int score = Handset.score();
         Handset.choose("威吓");
         assertEquals(23, Handset.state());
@@ -182,10 +178,10 @@ public class InvestigationTest {
     @Test
     public void panelsMoveAmongWhatWasFoundAndPageTheDescription() throws Exception {
         Handset.toTownMap();
-        place("placePerson", entry("Suspect", "suspects", 0));
-        place("placePerson", entry("Suspect", "suspects", 3));
-        place("placePerson", entry("Suspect", "suspects", 9));
-        place("placeItem", entry("Clue", "clues", 7));
+        place("placePerson", Handset.entry("Suspect", "suspects", 0));
+        place("placePerson", Handset.entry("Suspect", "suspects", 3));
+        place("placePerson", Handset.entry("Suspect", "suspects", 9));
+        place("placeItem", Handset.entry("Clue", "clues", 7));
         Handset.keys(LEFT_SOFT);
         Handset.choose("查看 >");
         Handset.choose("证人 >");
@@ -200,7 +196,7 @@ public class InvestigationTest {
         Handset.keys(BACK);
         assertEquals(22, Handset.state());
         Handset.choose("证物 >");
-        assertEquals(Handset.get(entry("Clue", "clues", 7), "description"), Handset.text("actionBar"));
+        assertEquals(Handset.get(Handset.entry("Clue", "clues", 7), "description"), Handset.text("actionBar"));
         Handset.keys(DOWN);
         assertEquals(1, ((Integer) Handset.get(panel, "pageIndex")).intValue());
         Handset.keys(UP);
@@ -216,7 +212,7 @@ public class InvestigationTest {
         Handset.choose("日志");
         assertEquals(2, Handset.text("dialogBox").split("记录：").length - 1);
         Handset.keys(BACK);
-        Handset.set(entry("Dialogue", "scripts", 1), "finished", Boolean.TRUE);
+        Handset.set(Handset.entry("Dialogue", "scripts", 1), "finished", Boolean.TRUE);
         Handset.choose("日志");
         assertEquals(3, Handset.text("dialogBox").split("记录：").length - 1);
     }
@@ -226,7 +222,7 @@ public class InvestigationTest {
         meetGuo();
         Handset.keys(BACK);
         hear("huangStatements", 9);
-        Handset.set(entry("Dialogue", "scripts", 2), "finished", Boolean.TRUE);
+        Handset.set(Handset.entry("Dialogue", "scripts", 2), "finished", Boolean.TRUE);
         Handset.keys(LEFT_SOFT);
         Handset.choose("系统 >");
         Handset.choose("存储进度");
@@ -236,15 +232,15 @@ public class InvestigationTest {
         assertEquals(1, Handset.state());
         assertNull(((Object[]) board("people"))[9]);
         assertEquals(1000, Handset.score());
-        assertTrue(!flag(entry("Testimony", "huangStatements", 9), "resolved"));
-        assertTrue(!flag(entry("Dialogue", "scripts", 2), "finished"));
+        assertTrue(!flag(Handset.entry("Testimony", "huangStatements", 9), "resolved"));
+        assertTrue(!flag(Handset.entry("Dialogue", "scripts", 2), "finished"));
 
         Handset.keys(RIGHT, FIRE);
         assertEquals(0, Handset.state());
-        assertSame(entry("Suspect", "suspects", 9), ((Object[]) board("people"))[9]);
+        assertSame(Handset.entry("Suspect", "suspects", 9), ((Object[]) board("people"))[9]);
         assertEquals(1300, Handset.score());
-        assertTrue(flag(entry("Testimony", "huangStatements", 9), "resolved"));
-        assertTrue(flag(entry("Dialogue", "scripts", 2), "finished"));
+        assertTrue(flag(Handset.entry("Testimony", "huangStatements", 9), "resolved"));
+        assertTrue(flag(Handset.entry("Dialogue", "scripts", 2), "finished"));
         assertEquals("1", String.valueOf(Handset.get("locationIndex")));
         assertEquals("2,3", Handset.position());
 

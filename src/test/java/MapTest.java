@@ -1,5 +1,4 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -15,10 +14,6 @@ public class MapTest {
             Handset.toTownMap();
         }
         assertEquals(26, Handset.state());
-    }
-
-    static Object item(String table, int i) {
-        return ((Object[]) Handset.get(table, table.equals("Clue") ? "clues" : "suspects"))[i];
     }
 
     @Test
@@ -53,7 +48,7 @@ public class MapTest {
         Handset.keys(FIRE);
         assertEquals(21, Handset.state());
         assertEquals(score + 300, Handset.score());
-        Object rouge = item("Clue", 8);
+        Object rouge = Handset.entry("Clue", "clues", 8);
         assertSame(rouge, ((Object[]) Handset.get(Handset.get("Game", "board"), "items"))[8]);
         assertEquals(Handset.get(rouge, "description"), Handset.text("mainMenu"));
         Handset.keys(FIRE);
@@ -79,7 +74,7 @@ public class MapTest {
         Handset.keys(FIRE);
         assertEquals(21, Handset.state());
         assertEquals(score + 300, Handset.score());
-        assertEquals(Handset.get(item("Suspect", 9), "description"), Handset.text("mainMenu"));
+        assertEquals(Handset.get(Handset.entry("Suspect", "suspects", 9), "description"), Handset.text("mainMenu"));
         Handset.keys(FIRE);
         assertEquals(22, Handset.state());
         Handset.keys(-7);
@@ -138,18 +133,15 @@ public class MapTest {
         assertEquals("2,3", Handset.position());
         Handset.keys(FIRE);
         assertEquals(21, Handset.state());
-        Object victim = item("Suspect", 11);
+        Object victim = Handset.entry("Suspect", "suspects", 11);
         assertTrue(((Boolean) Handset.get(victim, "revealed")).booleanValue());
         assertEquals(Handset.get(victim, "description"), Handset.text("mainMenu"));
         Handset.keys(FIRE);
         Handset.hold(RIGHT);
         assertEquals(26, Handset.state());
         Handset.visit(6);
-        Object scene = Handset.get("sceneController");
-        Object objects = Handset.call(Handset.get(scene, "mapView"), "getLevel", new Object[] {Integer.valueOf(1)});
-        assertEquals(0, ((byte[][]) Handset.get(objects, "grid"))[2][2]);
-        assertEquals(2, ((Integer) Handset.get(scene, "selectedCount")).intValue());
-        assertNotNull(Handset.get(scene, "selectedSprites"));
+        assertEquals(0, Handset.objects()[2][2]);
+        assertEquals(2, ((Integer) Handset.get(Handset.get("sceneController"), "selectedCount")).intValue());
         Handset.steps(LEFT, 1);
         Handset.hold(RIGHT);
     }

@@ -8,7 +8,7 @@ public class TrialTest {
     static final int UP = -1, RIGHT = -4, FIRE = -5, BACK = -7;
 
     static Object script(int i) {
-        return InvestigationTest.entry("Dialogue", "scripts", i);
+        return Handset.entry("Dialogue", "scripts", i);
     }
 
     static void finish(int... scripts) {
@@ -59,10 +59,10 @@ public class TrialTest {
         Handset.toTownMap();
         finish(5, 8);
         for (int i : new int[] {7, 11}) {
-            InvestigationTest.place("placeItem", InvestigationTest.entry("Clue", "clues", i));
+            InvestigationTest.place("placeItem", Handset.entry("Clue", "clues", i));
         }
         for (int i : new int[] {3, 4}) {
-            InvestigationTest.place("placePerson", InvestigationTest.entry("Suspect", "suspects", i));
+            InvestigationTest.place("placePerson", Handset.entry("Suspect", "suspects", i));
         }
         Handset.keys(FIRE);
         assertEquals("问题：谁是凶手？", Handset.text("dialogBox"));
@@ -127,10 +127,8 @@ public class TrialTest {
         Handset.hold(UP);                       // to 葛展飞房间
         Handset.keys(FIRE);
         Handset.waitFor(0);
-        Object scene = Handset.get("sceneController");
-        Object objects = Handset.call(Handset.get(scene, "mapView"), "getLevel", new Object[] {Integer.valueOf(1)});
-        assertEquals(0, ((byte[][]) Handset.get(objects, "grid"))[2][2]);
-        assertEquals(2, ((Integer) Handset.get(scene, "selectedCount")).intValue());
+        assertEquals(0, Handset.objects()[2][2]);
+        assertEquals(2, ((Integer) Handset.get(Handset.get("sceneController"), "selectedCount")).intValue());
 
         Handset.steps(UP, 8);
         Handset.steps(RIGHT, 3);
