@@ -185,6 +185,10 @@ final class Handset {
         return ((Integer) get(get("Game", "progress"), "statusBarImage")).intValue();
     }
 
+    static void setScore(int score) {
+        set(get("Game", "progress"), "statusBarImage", Integer.valueOf(score));
+    }
+
     static Class type(String name) {
         try {
             return Class.forName(name, true, canvas.getClass().getClassLoader());

@@ -255,7 +255,7 @@ public class InvestigationTest {
     @Test
     public void aChargeBelowZeroEndsTheGame() throws Exception {
         meetGuo();
-        Handset.set(Handset.get("Game", "progress"), "statusBarImage", Integer.valueOf(0));
+        Handset.setScore(0);
         Handset.choose("威吓");
         assertEquals(30, Handset.state());
         assertEquals("捕元不足，就请您重头来过吧！", Handset.text("dialogBox"));

@@ -17,10 +17,6 @@ public class TrialTest {
         }
     }
 
-    static void setScore(int score) {
-        Handset.set(Handset.get("Game", "progress"), "statusBarImage", Integer.valueOf(score));
-    }
-
     /** In the witness or evidence panel: moves to the entry with this name and picks it. */
     static void pick(String name) {
         Object panel = Handset.get("actionBar");
@@ -112,7 +108,7 @@ public class TrialTest {
             Handset.set(last, "index", Integer.valueOf(((int[]) Handset.get(last, "codes")).length));
             Handset.set("mode", Byte.valueOf((byte) 8));
             Handset.set("screenState", Byte.valueOf((byte) 2));
-            setScore(scores[i]);
+            Handset.setScore(scores[i]);
             Handset.keys(FIRE);
             assertTrue(Handset.text("dialogBox").endsWith("评价：\n" + ratings[i]));
             Handset.keys(FIRE, BACK);

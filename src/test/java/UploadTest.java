@@ -65,7 +65,7 @@ public class UploadTest {
         Handset.set("uploadMode", Integer.valueOf(2));
         Handset.set("mode", Byte.valueOf((byte) 8));
         Handset.set("screenState", Byte.valueOf((byte) 31));
-        Handset.set(Handset.get("Game", "progress"), "statusBarImage", Integer.valueOf(6000));
+        Handset.setScore(6000);
         Handset.keys(LEFT_SOFT);
         assertEquals("网络连接错误！", Handset.text("dialogBox"));
         Handset.keys(FIRE);
