@@ -349,7 +349,7 @@ public final class Testimony implements Discoverable{
 		keyStatements[7] = linFuStatements[5];
 		keyStatements[8] = xiaoZhanfeiStatements[4];
 		keyStatements[9] = xiaoZhanfeiStatements[5];
-		keyStatements[10] = jinStatements[3];
+		keyStatements[10] = jinStatements[5];
 		keyStatements[11] = xiaoZhongStatements[3];
 		keyStatements[12] = xiaoZhongStatements[4];
 		keyStatements[13] = xiaoZhongStatements[5];

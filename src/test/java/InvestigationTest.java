@@ -222,6 +222,7 @@ public class InvestigationTest {
         meetGuo();
         Handset.keys(BACK);
         hear("huangStatements", 9);
+        hear("jinStatements", 5);
         Handset.set(Handset.entry("Dialogue", "scripts", 2), "finished", Boolean.TRUE);
         Handset.keys(LEFT_SOFT);
         Handset.choose("系统 >");
@@ -233,6 +234,7 @@ public class InvestigationTest {
         assertNull(((Object[]) board("people"))[9]);
         assertEquals(1000, Handset.score());
         assertTrue(!flag(Handset.entry("Testimony", "huangStatements", 9), "resolved"));
+        assertTrue(!flag(Handset.entry("Testimony", "jinStatements", 5), "resolved"));
         assertTrue(!flag(Handset.entry("Dialogue", "scripts", 2), "finished"));
 
         Handset.keys(RIGHT, FIRE);
@@ -240,6 +242,7 @@ public class InvestigationTest {
         assertSame(Handset.entry("Suspect", "suspects", 9), ((Object[]) board("people"))[9]);
         assertEquals(1300, Handset.score());
         assertTrue(flag(Handset.entry("Testimony", "huangStatements", 9), "resolved"));
+        assertTrue(flag(Handset.entry("Testimony", "jinStatements", 5), "resolved"));
         assertTrue(flag(Handset.entry("Dialogue", "scripts", 2), "finished"));
         assertEquals("1", String.valueOf(Handset.get("locationIndex")));
         assertEquals("2,3", Handset.position());
