@@ -134,7 +134,7 @@ public class MapTest {
         Handset.keys(FIRE);
         assertEquals(21, Handset.state());
         Object victim = Handset.entry("Suspect", "suspects", 11);
-        assertTrue(((Boolean) Handset.get(victim, "revealed")).booleanValue());
+        assertTrue(InvestigationTest.flag(victim, "revealed"));
         assertEquals(Handset.get(victim, "description"), Handset.text("mainMenu"));
         Handset.keys(FIRE);
         Handset.hold(RIGHT);

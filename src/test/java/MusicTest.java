@@ -26,13 +26,13 @@ public class MusicTest {
         Handset.keys(35);
         assertTrue(playing());
         assertEquals(1, Handset.state());
-        assertEquals(0, ((Integer) Handset.get("Compass", "facing")).intValue());
+        assertEquals(0, CompassTest.facing());
 
         // on the pause screen '#' only resumes
         Handset.call(Handset.canvas, "hideNotify", new Object[0]);
         Handset.keys(35);
         assertTrue(playing());
-        assertFalse(((Boolean) Handset.get("paused")).booleanValue());
+        assertFalse(InvestigationTest.flag(Handset.canvas, "paused"));
         assertEquals(1, Handset.state());
     }
 }
