@@ -64,6 +64,30 @@ public class MapTest {
     }
 
     @Test
+    public void mapFilesReadWithTheirOwnLengthOrByANameBesideTheClass() throws Exception {
+        Class type = Handset.type("jlyz.gameapi.map.MapData");
+        java.lang.reflect.Constructor make = type.getConstructor(String.class, String.class, int.class, boolean.class);
+        for (String name : new String[] {"/map/map10.mp", "map/map10.mp"}) {
+            Object map = make.newInstance(name, "Main", 156, false);
+            assertEquals(12, ((byte[][]) Handset.get(map, "grid")).length);
+        }
+    }
+
+    @Test
+    public void aPictureThatFailedToLoadIsLeftOut() throws Exception {
+        Handset.visit(2);
+        Object scene = Handset.get("ImageAssets", "sceneImage");
+        Object picture = Handset.call(scene, "getImage", new Object[0]);
+        Handset.call(scene, "setImage", new Object[] {null});
+        try {
+            Handset.call(Handset.get("sceneController"), "render", new Object[] {Handset.screen});
+        } finally {
+            Handset.call(scene, "setImage", new Object[] {picture});
+        }
+        Handset.hold(DOWN);
+    }
+
+    @Test
     public void meetingASuspectScoresOnceThenOpensTheAskMenu() throws Exception {
         Handset.visit(2);
         Handset.steps(UP, 1);

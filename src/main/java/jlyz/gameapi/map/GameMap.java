@@ -264,6 +264,7 @@ public final class GameMap {
   public final void drawRole( Graphics g, Actor actor ) {
     if ( null == actor.imageDes ) {
       System.out.println( ">>>>ERROR--role image is null(maybe not set)" );
+      return;
     }
     // Frames for each direction sit side by side. With layer 4 and moveDir 2, frame 5 uses column
     // 2*4 + 5%4 = 9.
@@ -284,8 +285,8 @@ public final class GameMap {
    * Redraws the 3x3 block of tiles around the current role on one level.
    */
   public final void drawAroundRoleOnLevel( Graphics g, int id ) {
-    for ( int y = currentRole.mapPos.getY() - 1; y < currentRole.mapPos.getY() + 2; y++ ) {
-      for ( int x = currentRole.mapPos.getX() - 1; x < currentRole.mapPos.getX() + 2; x++ ) {
+    for ( int y = getRoleOffset( currentRole ).getY() - 1; y < getRoleOffset( currentRole ).getY() + 2; y++ ) {
+      for ( int x = getRoleOffset( currentRole ).getX() - 1; x < getRoleOffset( currentRole ).getX() + 2; x++ ) {
 
         if ( x + getMapOrigin().getX() < 0 || x + getMapOrigin().getX() >= levels[id].getCols() ) {
           continue;

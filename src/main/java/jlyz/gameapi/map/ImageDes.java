@@ -31,10 +31,11 @@ public final class ImageDes
      */
     public final void draw(Graphics g, Point screenPos)
     {
-        // A null image is only logged, and drawing still goes ahead.
+        // A null image is logged and nothing is drawn.
         if (image.getImage() == null)
         {
             System.out.println("Image is null. -- ImageDes.drawImage");
+            return;
         }
         g.setClip(screenPos.getX(), screenPos.getY(), size.getWidth(), size.getHeight());
         g.drawImage(image.getImage(), screenPos.getX() - offset.getX(), screenPos.getY() - offset.getY(), Graphics.TOP | Graphics.LEFT);

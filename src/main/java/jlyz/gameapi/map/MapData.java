@@ -66,7 +66,7 @@ public final class MapData
         try
         {
             Class cls = Class.forName(classname);
-            Class cls2 = cls.getClass();
+            Class cls2 = cls;
             fin = cls2.getResourceAsStream(filename);
         } catch (ClassNotFoundException ce)
         {
@@ -84,7 +84,12 @@ public final class MapData
 
         try
         {
-            fin.read(buf);
+            // read may return fewer bytes than asked, so it runs until the buffer is full or the
+            // stream ends.
+            for (int n = 0, got = 0; got >= 0 && n < filesize; n += got)
+            {
+                got = fin.read(buf, n, filesize - n);
+            }
             fin.close();
         } catch(IOException ie)
         {
@@ -105,7 +110,7 @@ public final class MapData
 
             // CRLF ends a comment. Outside a comment it is skipped, because neither character is a
             // tile code.
-            if ("\r\n" .equals(str.substring(i, i + "\r\n".length())))
+            if (str.startsWith("\r\n", i))
             {
                 i = i + "\r\n".length() - 1;
                 if (1 == state)
@@ -117,7 +122,7 @@ public final class MapData
 
             if (state != 1)
             {
-                if ("@size:" .equals(str.substring(i, i + "@size:".length())))
+                if (str.startsWith("@size:", i))
                 {
                     state = 2;
                     i = i + "@size:".length() - 1;
