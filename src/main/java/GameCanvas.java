@@ -55,6 +55,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 	/* Text menu mechanics */
 	private WrappedTextBox dialogBox;
+	private WrappedTextBox pauseBox;
 	private MapMenu mainMenu;
 	private ItemPanel actionBar;
 	private Dialogue currentCase;
@@ -155,6 +156,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 			new Point(0,0), bottomBar);
 		this.dialogBox.setPaging(6,6);
 		this.dialogBox.setCursor(ImageAssets.arrowImage, panelOffset);
+		this.pauseBox = new WrappedTextBox(ImageAssets.boardImage, new Point(18,16), font,
+			new Point(0,0), bottomBar);
+		this.pauseBox.setPaging(6,6);
 		this.mainMenu = new MapMenu(ImageAssets.boardImage, new Point(36,16), font,
 			new Point(0,0), bottomBar, new Point(14,25));
 		this.mainMenu.setPaging(6,6);
@@ -189,10 +193,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 		boolean doneWalk = false;
 
 		// The pause text replaces every screen. screenState is kept and shown again after the
-		// unpausing key.
+		// unpausing key. It has a box of its own, so the text box it covers keeps its text.
 		if (this.paused) {
-			this.dialogBox.setText("游戏已暂停！\n按任意键继续。", 7);
-			this.dialogBox.paint(gfx);
+			this.pauseBox.setText("游戏已暂停！\n按任意键继续。", 7);
+			this.pauseBox.paint(gfx);
 			return;
 		}
 

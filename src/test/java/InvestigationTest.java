@@ -284,5 +284,22 @@ public class InvestigationTest {
         Handset.keys(FIRE);
         assertEquals(22, Handset.state());
         assertEquals("查看 >", Handset.selected());
+        Handset.choose("日志");
+        String log = Handset.text("dialogBox");
+        Handset.call(Handset.canvas, "hideNotify", new Object[0]);
+        Handset.paint();
+        Handset.keys(FIRE);
+        assertEquals(20, Handset.state());
+        assertEquals(log, Handset.text("dialogBox"));
+        Handset.keys(BACK);
+    }
+
+    @Test
+    public void aWideCharacterThatPassesTheWidthStartsTheNextLine() throws Exception {
+        Handset.toTownMap();
+        Object box = Handset.get("dialogBox");
+        Handset.call(box, "setText", new Object[] {"A一二三四五六七八", Integer.valueOf(7)});
+        assertEquals(2, ((Integer) Handset.get(box, "lineCount")).intValue());
+        assertEquals("A一二三四五六七", ((String[]) Handset.get(box, "lines"))[0]);
     }
 }

@@ -71,7 +71,7 @@ public class PagedTextBox extends TextBox
         // Pages start every lineStep lines. For example, 10 lines shown 3 per page with step 2
         // gives (10-1-1)/2+1 = 5 pages. lineStep must be at least 1.
         pageCount =
-            (lineCount - 1 - (this.linesPerPage - this.lineStep)) / this.lineStep + 1;
+            Math.max(1, (lineCount - 1 - Math.max(this.linesPerPage - this.lineStep, 0)) / this.lineStep + 1);
     }
 
     public void setText(String text, int lineWidth)
@@ -81,7 +81,7 @@ public class PagedTextBox extends TextBox
             0;
         super.setText(text, lineWidth);
         pageCount =
-            (lineCount - 1 - (linesPerPage - lineStep)) / this.lineStep + 1;
+            Math.max(1, (lineCount - 1 - Math.max(linesPerPage - lineStep, 0)) / this.lineStep + 1);
     }
 
     /**

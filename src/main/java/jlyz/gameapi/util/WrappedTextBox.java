@@ -81,8 +81,9 @@ public class WrappedTextBox extends PagedTextBox
                 }//if
 
                 // A line overflows at lineWidth+1 wide characters. For example, lineWidth 10
-                // triggers on the 11th wide character or the 22nd narrow one.
-                if (byteCount == (lineWidth + 1) * 2)
+                // triggers on the 11th wide character or the 22nd narrow one, or on a wide one
+                // that passes that width.
+                if (byteCount >= (lineWidth + 1) * 2)
                 {
                     // An overflowing break character stays at the end of the full line rather than
                     // starting the next one.
@@ -117,7 +118,7 @@ public class WrappedTextBox extends PagedTextBox
         }
         // Recomputed because lineCount changed after PagedTextBox worked out pageCount.
         pageCount =
-            (lineCount - 1 - (linesPerPage - lineStep)) / this.lineStep + 1;
+            Math.max(1, (lineCount - 1 - Math.max(linesPerPage - lineStep, 0)) / this.lineStep + 1);
     }
 
     protected final void drawText(Graphics g)
