@@ -55,6 +55,7 @@ public final class MusicPlayer {
     }
 
     public static final void stop() {
+        MusicPlayer.currentTrack = null;
         try {
             MusicPlayer.player.close();
             MusicPlayer.player = null;
