@@ -285,8 +285,9 @@ public final class GameMap {
    * Redraws the 3x3 block of tiles around the current role on one level.
    */
   public final void drawAroundRoleOnLevel( Graphics g, int id ) {
-    for ( int y = getRoleOffset( currentRole ).getY() - 1; y < getRoleOffset( currentRole ).getY() + 2; y++ ) {
-      for ( int x = getRoleOffset( currentRole ).getX() - 1; x < getRoleOffset( currentRole ).getX() + 2; x++ ) {
+    Point role = getRoleOffset( currentRole );
+    for ( int y = role.getY() - 1; y < role.getY() + 2; y++ ) {
+      for ( int x = role.getX() - 1; x < role.getX() + 2; x++ ) {
 
         if ( x + getMapOrigin().getX() < 0 || x + getMapOrigin().getX() >= levels[id].getCols() ) {
           continue;
