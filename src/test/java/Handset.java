@@ -25,6 +25,8 @@ final class Handset {
     static MIDlet midlet;
     static Object canvas;
     static Graphics screen;
+    /** The lock the emulator holds while it paints the canvas on its own event thread. */
+    static Object paintLock = new Object();
 
     /** The strings the last paint drew, a line each. */
     static final StringBuilder shown = new StringBuilder();
@@ -51,6 +53,7 @@ final class Handset {
             canvas = Display.getDisplay(midlet).getCurrent();
             Thread.sleep(50);
         }
+        paintLock = get(get(Display.getDisplay(midlet), "eventDispatcher"), "serviceRepaintsLock");
         J2SEMutableImage image = new J2SEMutableImage(176, 208);
         Graphics2D awt = ((BufferedImage) image.getImage()).createGraphics();
         awt.setClip(0, 0, 176, 208);
@@ -236,7 +239,11 @@ final class Handset {
         throw new IllegalArgumentException(name);
     }
 
-    /** Calls a method by name and argument count; target may be a class name for a static one. */
+    /**
+     * Calls a method by name and argument count; target may be a class name for a static one. On a
+     * phone, keys and paints come one at a time on one thread, so the call holds the emulator's
+     * paint lock: a paint that the game's own repaint asks for can't run beside it.
+     */
     static Object call(Object target, String name, Object[] args) {
         Class c = target instanceof String ? type((String) target) : target.getClass();
         for (; c != null; c = c.getSuperclass()) {
@@ -244,7 +251,9 @@ final class Handset {
                 if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {
                     try {
                         m.setAccessible(true);
-                        return m.invoke(target instanceof String ? null : target, args);
+                        synchronized (paintLock) {
+                            return m.invoke(target instanceof String ? null : target, args);
+                        }
                     } catch (Exception e) {
                         throw new IllegalStateException(name, e);
                     }
