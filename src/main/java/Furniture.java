@@ -1,4 +1,3 @@
-import jlyz.gameapi.basic.Size;
 import jlyz.gameapi.map.ImageDes;
 
 /**
@@ -9,11 +8,6 @@ public final class Furniture extends Interactable {
 
 
     public static Furniture[] furniture;
-
-
-    static {
-        new Size(16, 16);
-    }
 
 
     /**

@@ -148,7 +148,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.evidenceShown = false;
 		this.pendingSwitch = false;
 		this.sceneController = new MapController(Game.player);
-		this.locationIndex = 0;
+		locationIndex = 0;
 
 		// Initialise text layer
 		this.font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
@@ -427,7 +427,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			// 33, is not overwritten.
 			if (this.screenState == 5) {
 				try {
-					Thread.currentThread().sleep(1500);
+					Thread.sleep(1500);
 				} catch (Exception e) {}
 				if (this.introReady) {
 					this.screenState = 4;
@@ -436,7 +436,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			else if (this.screenState == 4) {
 				try {
-					Thread.currentThread().sleep(1500);
+					Thread.sleep(1500);
 				} catch (Exception e) {}
 				if (this.introReady) {
 					this.screenState = 3;
@@ -445,7 +445,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			else if (this.screenState == 3) {
 				try {
-					Thread.currentThread().sleep(1000);
+					Thread.sleep(1000);
 				} catch (Exception e) {}
 				if (this.introReady) {
 					this.screenState = 33;
@@ -454,7 +454,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 			else if (this.screenState == 27) {
 				try {
-					Thread.currentThread().sleep(80);
+					Thread.sleep(80);
 				} catch (Exception e) {}
 
 				// One step every 80 ms makes the full fade last about 32*80 = 2560 ms before state
@@ -469,7 +469,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			else {
 				// Other states only poll. This 100 ms sleep sets the pace of walking frames.
 				try {
-					Thread.currentThread().sleep(100);
+					Thread.sleep(100);
 				} catch (Exception e) {}
 			}
 		} /* Thread.running */
@@ -707,7 +707,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.mode = 0;
             this.screenState = 27;
           }
-          else if (!(Dialogue.scripts[5]).getFinished() && Testimony.emptyStatement.checkResolved()) {
+          else if (!Dialogue.scripts[5].getFinished() && Testimony.emptyStatement.checkResolved()) {
             this.dialogBox.setBounds(bottomBar);
             this.mainMenu.setBounds(bottomBar);
             this.actionBar.setBounds(bottomBar);

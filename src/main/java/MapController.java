@@ -31,7 +31,7 @@ public final class MapController {
     MapController(Actor actor) {
         this.canvas = actor;
         Game.setScene(this);
-        this.mapView = new GameMap((byte) 2);
+        this.mapView = new GameMap(2);
         this.mapView.reset();
         this.layers = new ImageMapping[2];
         // 初始化以构建索引
@@ -44,15 +44,15 @@ public final class MapController {
     // 加载本地地图数据
     final void loadLevel(byte mapNumber, byte entry) {
         // 添加下gamemap元素
-        this.mapView.addLevel((byte) 0, this.layers[0], "/map/map" + mapNumber + "0.mp", "Main", (short) 200, false);
+        this.mapView.addLevel(0, this.layers[0], "/map/map" + mapNumber + "0.mp", "Main", 200, false);
         // 增加底图，根据主线剧情推进做变化
         if ((mapNumber == 6 && Dialogue.scripts[5].getFinished())
                 || (mapNumber == 5 && Suspect.suspects[11].isRevealed())) {
             // Story progress swaps layer 1 from "1.mp" to "2.mp". For map 6 that means
             // "/map/map62.mp" instead of "/map/map61.mp".
-            this.mapView.addLevel((byte) 1, this.layers[1], "/map/map" + mapNumber + "2.mp", "Main", (short) 200, false);
+            this.mapView.addLevel(1, this.layers[1], "/map/map" + mapNumber + "2.mp", "Main", 200, false);
         } else {
-            this.mapView.addLevel((byte) 1, this.layers[1], "/map/map" + mapNumber + "1.mp", "Main", (short) 200, false);
+            this.mapView.addLevel(1, this.layers[1], "/map/map" + mapNumber + "1.mp", "Main", 200, false);
         }
 
         // 切换场景时确定出生位置以及朝向
@@ -111,7 +111,7 @@ public final class MapController {
      * differ so that placeObject can find them.
      */
     private void initLayers() {
-        this.layers[0] = new ImageMapping((short) 16);
+        this.layers[0] = new ImageMapping(16);
         this.layers[0].addImage((byte) 1,
                 new ImageDes(ImageAssets.sceneImage, new Point(64, 16), tileSize));
         this.layers[0].addImage((byte) 2,
@@ -145,7 +145,7 @@ public final class MapController {
         this.layers[0].addImage((byte) 15,
                 new ImageDes(ImageAssets.sceneImage, new Point(0, 0), tileSize));
 
-        this.layers[1] = new ImageMapping((short) 50);
+        this.layers[1] = new ImageMapping(50);
         this.layers[1].addImage((byte) 1,
                 new ImageDes(ImageAssets.sceneImage, new Point(48, 80), tileSize));
         this.layers[1].addImage((byte) 2,
@@ -278,7 +278,7 @@ public final class MapController {
         // Layer 0 lists only ids 2, 4, 5 and 11.
         byte[] groundTiles = new byte[] { 2, 4, 5, 11 };
 
-        this.mapView.setTileData((byte) 0, (byte) 0, groundTiles);
+        this.mapView.setTileData(0, 0, groundTiles);
 
         // This lists every id registered on layer 1 in initLayers. An id added there needs adding
         // here as well.
@@ -287,7 +287,7 @@ public final class MapController {
                 37, 38, 39, 40, 41, 42, 43, 44, 45, 46, 47, 48, 49, 50, 51, 52,
                 53, 54, 55 };
 
-        this.mapView.setTileData((byte) 1, (byte) 0, objectTiles);
+        this.mapView.setTileData(1, 0, objectTiles);
     }
 
     // 放置推理物品，在地图信息基础上，通过选点位置进行模拟真实点
@@ -336,10 +336,10 @@ public final class MapController {
     private void placeObject(Interactable obj, byte index) {
         // Rows are scanned top to bottom and columns left to right. The first matching tile wins,
         // and its position is stored as (column, row).
-        byte[][] quest = mapView.getLevel((byte) 1).getGrid();
+        byte[][] quest = mapView.getLevel(1).getGrid();
 
-        for (int i = 0; i < mapView.getLevel((byte) 1).getRows(); ++i) {
-            for (int j = 0; j < mapView.getLevel((byte) 1).getCols(); ++j) {
+        for (int i = 0; i < mapView.getLevel(1).getRows(); ++i) {
+            for (int j = 0; j < mapView.getLevel(1).getCols(); ++j) {
                 if (quest[i][j] == index) {
                     obj.setPosition(new Point(j, i));
                     // Only a found tile records the object. When the id is absent, the object

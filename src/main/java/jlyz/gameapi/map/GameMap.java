@@ -151,7 +151,7 @@ public final class GameMap {
       roles = temp; // 赋值
     }
 
-    roles[ (int)roleCount++ ] = actor;
+    roles[ roleCount++ ] = actor;
     // 相对地图原点的格子偏移乘以格子尺寸得到屏幕像素位置
     actor.setScreenPos( new Point( getRoleOffset( actor ).getX() * tileSize.getWidth(), getRoleOffset( actor ).getY() * tileSize.getHeight() ) );
     return true;

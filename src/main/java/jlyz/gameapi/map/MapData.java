@@ -65,9 +65,7 @@ public final class MapData
         InputStream fin = null;
         try
         {
-            Class cls = Class.forName(classname);
-            Class cls2 = cls;
-            fin = cls2.getResourceAsStream(filename);
+            fin = Class.forName(classname).getResourceAsStream(filename);
         } catch (ClassNotFoundException ce)
         {
             System.out.println("class not found.");
