@@ -40,11 +40,11 @@ public final class Compass {
     static final void paint(Graphics graphics) {
 
 
-        graphics.drawImage(ImageAssets.menuImage.getImage(), 0, 0, 20);
+        graphics.drawImage(ImageAssets.menuImage.getImage(), 0, 0, Graphics.TOP | Graphics.LEFT);
 
 
         // The marker moves 22 pixels per entry, so facing 2 draws at x = 89 + 44 = 133.
-        graphics.drawImage(ImageAssets.headImage.getImage(), 89 + 22 * facing, 122, 20);
+        graphics.drawImage(ImageAssets.headImage.getImage(), 89 + 22 * facing, 122, Graphics.TOP | Graphics.LEFT);
 
 
     }

@@ -479,14 +479,13 @@ public final class GameCanvas extends Canvas implements Runnable {
    * While walking on the map, a held directional key keeps moving.
    */
   public final void keyRepeated(int keyCode) {
-    // Codes 50, 56, 52 and 54 are the character codes of '2', '8', '4' and '6'; the negative codes
-    // are the handset's navigation keys. Only state 0 is handled, because in states 10-13 the walk
-    // already continues while searchPressed is set.
+    // The negative codes are the handset's navigation keys. Only state 0 is handled, because in
+    // states 10-13 the walk already continues while searchPressed is set.
     if (this.screenState == 0 &&
-        (keyCode == -1 || keyCode == 50
-         || keyCode == -2 || keyCode == 56
-         || keyCode == -3 || keyCode == 52
-         || keyCode == -4 || keyCode == 54)) {
+        (keyCode == -1 || keyCode == KEY_NUM2
+         || keyCode == -2 || keyCode == KEY_NUM8
+         || keyCode == -3 || keyCode == KEY_NUM4
+         || keyCode == -4 || keyCode == KEY_NUM6)) {
       this.keyPressed(keyCode);
     }
   }
@@ -495,15 +494,15 @@ public final class GameCanvas extends Canvas implements Runnable {
    * Detect when a directional key has been released.
    * This will stop the walking action.
    */
-  public final void keyReleased(int i) {
+  public final void keyReleased(int keyCode) {
     if ((this.screenState == 10
          || this.screenState == 11
          || this.screenState == 12
          || this.screenState == 13) 
-        && (i == -1 || i == 50
-            || i == -2 || i == 56
-            || i == -3 || i == 52
-            || i == -4 || i == 54
+        && (keyCode == -1 || keyCode == KEY_NUM2
+            || keyCode == -2 || keyCode == KEY_NUM8
+            || keyCode == -3 || keyCode == KEY_NUM4
+            || keyCode == -4 || keyCode == KEY_NUM6
             )) {
         // Clearing the flag does not stop the sprite at once. tryStartScene ends the walk when the
         // current step completes.
@@ -525,9 +524,9 @@ public final class GameCanvas extends Canvas implements Runnable {
       return;
     }
     
-    // Key code 35 ('#') toggles the sound pause on every screen except the pause screen. It is
+    // KEY_POUND ('#') toggles the sound pause on every screen except the pause screen. It is
     // consumed here, so no screen handler ever sees it.
-    if (keyCode == 35) {
+    if (keyCode == KEY_POUND) {
       MusicPlayer.togglePause();
       return;
     }
@@ -549,13 +548,13 @@ public final class GameCanvas extends Canvas implements Runnable {
       
       // Main menu compass
       else if (this.screenState == 1) {
-        if (keyCode == -4 || keyCode == 54) {
+        if (keyCode == -4 || keyCode == KEY_NUM6) {
           Compass.nextFacing();
         }
-        else if (keyCode == -3 || keyCode == 52) {
+        else if (keyCode == -3 || keyCode == KEY_NUM4) {
           Compass.previousFacing();
         }
-        else if (keyCode == -5 || keyCode == 49 || keyCode == -6) {
+        else if (keyCode == -5 || keyCode == KEY_NUM1 || keyCode == -6) {
           int i;
           // Compass facings: 0 new game, 1 load, 2 help, 3 quit.
           if ((i = Compass.facing) == 0) {
@@ -631,19 +630,19 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Set before the direction test so the walk started below lasts until the key is released.
         // The fire branch clears it again.
         this.searchPressed = true;
-        if (keyCode == -1 || keyCode == 50) {
+        if (keyCode == -1 || keyCode == KEY_NUM2) {
           this.screenState = 10;
         }
-        else if (keyCode == -2 || keyCode == 56) {
+        else if (keyCode == -2 || keyCode == KEY_NUM8) {
           this.screenState = 11;
         }
-        else if (keyCode == -3 || keyCode == 52) {
+        else if (keyCode == -3 || keyCode == KEY_NUM4) {
           this.screenState = 12;
         }
-        else if (keyCode == -4 || keyCode == 54) {
+        else if (keyCode == -4 || keyCode == KEY_NUM6) {
           this.screenState = 13;
         }
-        else if (keyCode == -5 || keyCode == 49) {
+        else if (keyCode == -5 || keyCode == KEY_NUM1) {
           this.searchPressed = false;
           if (Game.interactFacing()) {
             if (Game.currentObject instanceof Furniture) {
@@ -688,15 +687,15 @@ public final class GameCanvas extends Canvas implements Runnable {
       
       // Case selection on the town map
       else if (this.screenState == 26) {
-        if (keyCode == -1 || keyCode == 50 || keyCode == -3 || keyCode == 52) {
+        if (keyCode == -1 || keyCode == KEY_NUM2 || keyCode == -3 || keyCode == KEY_NUM4) {
           // There are seven map markers. (caseIndex + 6) % 7 below steps backwards without going
           // negative; for example, 0 becomes 6.
           caseIndex = (caseIndex + 1) % 7;
         }
-        else if (keyCode == -2 || keyCode == 56 || keyCode == -4 || keyCode == 54) {
+        else if (keyCode == -2 || keyCode == KEY_NUM8 || keyCode == -4 || keyCode == KEY_NUM6) {
           caseIndex = (caseIndex + 6) % 7;
         }
-        else if (keyCode == -5 || keyCode == 49) {
+        else if (keyCode == -5 || keyCode == KEY_NUM1) {
           // Markers 1-6 load locations 0-5. Marker 0 loads no level and runs the closing checks
           // below in order: script 5 if it is unfinished and emptyStatement is resolved; then
           // naming the culprit if blankStatement is resolved; otherwise a refusal that returns to
@@ -745,13 +744,13 @@ public final class GameCanvas extends Canvas implements Runnable {
       
       // Text box; the screen to return to is derived from 'mode'
       else if (this.screenState == 20) {
-        if (keyCode == -1 || keyCode == 50) {
+        if (keyCode == -1 || keyCode == KEY_NUM2) {
           this.dialogBox.prevPage();
         }
-        else if (keyCode == -2 || keyCode == 56) {
+        else if (keyCode == -2 || keyCode == KEY_NUM8) {
           this.dialogBox.nextPage();
         }
-        else if (keyCode == -5 || keyCode == 49 || keyCode == -6) {
+        else if (keyCode == -5 || keyCode == KEY_NUM1 || keyCode == -6) {
           // Confirm first pages through the text. Only at the end does it leave, to a screen
           // chosen by mode.
           if (!this.dialogBox.isLastPage()) {
@@ -794,7 +793,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.idleFrames = 0;
           }
         }
-        else if (keyCode == 51 || keyCode == -7) {
+        else if (keyCode == KEY_NUM3 || keyCode == -7) {
           if (this.mode == 32) {
             this.screenState = 1;
           }
@@ -826,13 +825,13 @@ public final class GameCanvas extends Canvas implements Runnable {
       
       // Speech box
       else if (this.screenState == 21) {
-        if (keyCode == -1 || keyCode == 50) {
+        if (keyCode == -1 || keyCode == KEY_NUM2) {
           this.mainMenu.prevPage();
         }
-        else if (keyCode == -2 || keyCode == 56) {
+        else if (keyCode == -2 || keyCode == KEY_NUM8) {
           this.mainMenu.nextPage();
         }
-        else if (keyCode == -5 || keyCode == 49 || keyCode == -6) {
+        else if (keyCode == -5 || keyCode == KEY_NUM1 || keyCode == -6) {
           if (!this.mainMenu.isLastPage()) {
             this.mainMenu.nextPage();
           }
@@ -850,7 +849,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
           }
         }
-        else if (keyCode == 51 || keyCode == -7) {
+        else if (keyCode == KEY_NUM3 || keyCode == -7) {
           this.mainMenu.setMapView(null);
           if (this.evidenceShown) {
             this.screenState = 25;
@@ -866,13 +865,13 @@ public final class GameCanvas extends Canvas implements Runnable {
       
       // Options
       else if (this.screenState == 22) {
-        if (keyCode == -1 || keyCode == 50) {
+        if (keyCode == -1 || keyCode == KEY_NUM2) {
           this.menuController.selectNext();
         }
-        else if (keyCode == -2 || keyCode == 56) {
+        else if (keyCode == -2 || keyCode == KEY_NUM8) {
           this.menuController.selectPrevious();
         }
-        else if (keyCode == -4 || keyCode == 54) {
+        else if (keyCode == -4 || keyCode == KEY_NUM6) {
           MenuItem item;
           // The right key on the witness or evidence entry opens the panel directly. In mode 2 the
           // current suspect is preselected among people.
@@ -895,10 +894,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.menuController.openSubmenu();
           }
         }
-        else if (keyCode == -3 || keyCode == 52) {
+        else if (keyCode == -3 || keyCode == KEY_NUM4) {
           this.menuController.goBack();
         }
-        else if (keyCode == -5 || keyCode == 49 || keyCode == -6) {
+        else if (keyCode == -5 || keyCode == KEY_NUM1 || keyCode == -6) {
           MenuItem item;
           if ((item = this.menuController.current().getSelectedItem()) != null) {
             switch (this.mode) {
@@ -1123,7 +1122,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
           }
         }
-        else if ((keyCode == 51 || keyCode == -7) && !this.menuController.goBack() && this.mode != 32) {
+        else if ((keyCode == KEY_NUM3 || keyCode == -7) && !this.menuController.goBack() && this.mode != 32) {
           this.mode = 0;
           this.screenState = returnState;
         }
@@ -1131,13 +1130,13 @@ public final class GameCanvas extends Canvas implements Runnable {
       
       // Interrogation dialogue
       else if (this.screenState == 23) {
-        if (keyCode == -1 || keyCode == 50) {
+        if (keyCode == -1 || keyCode == KEY_NUM2) {
           this.mainMenu.prevPage();
         }
-        else if (keyCode == -2 || keyCode == 56) {
+        else if (keyCode == -2 || keyCode == KEY_NUM8) {
           this.mainMenu.nextPage();
         }
-        else if (keyCode == -5 || keyCode == 49 || keyCode == -6) {
+        else if (keyCode == -5 || keyCode == KEY_NUM1 || keyCode == -6) {
           if (!this.mainMenu.isLastPage()) {
             this.mainMenu.nextPage();
           }
@@ -1175,13 +1174,13 @@ public final class GameCanvas extends Canvas implements Runnable {
       
       // Story dialogue
       else if (this.screenState == 2) {
-        if (keyCode == -1 || keyCode == 50) {
+        if (keyCode == -1 || keyCode == KEY_NUM2) {
           this.mainMenu.prevPage();
         }
-        else if (keyCode == -2 || keyCode == 56) {
+        else if (keyCode == -2 || keyCode == KEY_NUM8) {
           this.mainMenu.nextPage();
         }
-        else if (keyCode == -5 || keyCode == 49 || keyCode == -6) {
+        else if (keyCode == -5 || keyCode == KEY_NUM1 || keyCode == -6) {
           if (!this.mainMenu.isLastPage()) {
             this.mainMenu.nextPage();
           }
@@ -1268,19 +1267,19 @@ public final class GameCanvas extends Canvas implements Runnable {
        * Evidence and witness browsing
        */
       else if (this.screenState == 25) {
-        if (keyCode == -4 || keyCode == 54) {
+        if (keyCode == -4 || keyCode == KEY_NUM6) {
           this.actionBar.selectNext();
         }
-        else if (keyCode == -3 || keyCode == 52) {
+        else if (keyCode == -3 || keyCode == KEY_NUM4) {
           this.actionBar.selectPrevious();
         }
-        else if (keyCode == -1 || keyCode == 50) {
+        else if (keyCode == -1 || keyCode == KEY_NUM2) {
           this.actionBar.prevPage();
         }
-        else if (keyCode == -2 || keyCode == 56) {
+        else if (keyCode == -2 || keyCode == KEY_NUM8) {
           this.actionBar.nextPage();
         }
-        else if (keyCode == -5 || keyCode == 49 || keyCode == -6) {
+        else if (keyCode == -5 || keyCode == KEY_NUM1 || keyCode == -6) {
           MapEntity choice;
           if ((choice = this.actionBar.getSelected()) != null) {
             switch (this.mode) {
@@ -1430,7 +1429,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             }
           }
         }
-        else if ((keyCode == 51 || keyCode == -7) && (this.mode == 2 || this.mode == 1)) {
+        else if ((keyCode == KEY_NUM3 || keyCode == -7) && (this.mode == 2 || this.mode == 1)) {
           // Backing out of the panel is allowed only in modes 1 and 2. In the deduction modes a
           // choice must be made.
           this.evidenceShown = false;
@@ -1440,7 +1439,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       
       // End of a game or of the trial
       else if (this.screenState == 30) {
-        if (keyCode == -5 || keyCode == 49 || keyCode == -6) {
+        if (keyCode == -5 || keyCode == KEY_NUM1 || keyCode == -6) {
           if (uploadMode == 2) {
             this.screenState = 31;
           }

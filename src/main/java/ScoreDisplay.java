@@ -48,10 +48,9 @@ public final class ScoreDisplay {
         digits[2] = this.statusBarImage % 1000 / 100;
         digits[3] = this.statusBarImage % 100 / 10;
 
-        // The clip limits drawing to the 176x16 strip below the 176x192 map view. Anchor 20 is
-        // TOP|LEFT.
+        // The clip limits drawing to the 176x16 strip below the 176x192 map view.
         g.setClip(0, 192, 176, 16);
-        g.drawImage(this.statusBarSprite.getImage(), 0, 192, 20);
+        g.drawImage(this.statusBarSprite.getImage(), 0, 192, Graphics.TOP | Graphics.LEFT);
         // 跳过开头的 0
         boolean started = false;
 
