@@ -362,7 +362,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 					gfx.drawString("感谢您选择星河的游戏",25,20,Graphics.TOP | Graphics.LEFT);
 				}
 				else {
-					gfx.drawString("恭喜您获得"+Game.progress.statusBarImage+"积分",25,20,Graphics.TOP | Graphics.LEFT);
+					gfx.drawString("恭喜您获得"+Game.progress.score+"积分",25,20,Graphics.TOP | Graphics.LEFT);
 				}
 				gfx.drawString("现在输入手机号码就有",25,40,Graphics.TOP | Graphics.LEFT);
 				if (uploadMode == 0) {
@@ -1043,7 +1043,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                       Game.progress.deductPoints100();
                       // A negative score ends the game: state 30 follows, and its confirm key
                       // resets everything.
-                      if (Game.progress.statusBarImage < 0) {
+                      if (Game.progress.score < 0) {
                         this.dialogBox.setText("捕元不足，就请您重头来过吧！",7);
                         this.screenState = 30;
                         break;
@@ -1229,13 +1229,13 @@ public final class GameCanvas extends Canvas implements Runnable {
               String info = "剧终。恭喜丁捕快破案成功，请您继续支持该系列游戏，谢谢！\n评价：\n";
               // Rating bands by final score: 5000 and up, 4000 and up, 2000 and up, and anything
               // lower. For example, 4500 gets the second band.
-              if (Game.progress.statusBarImage >= 5000) {
+              if (Game.progress.score >= 5000) {
                 info += "  神捕";
               }
-              else if (Game.progress.statusBarImage >= 4000) {
+              else if (Game.progress.score >= 4000) {
                 info += "  名捕";
               }
-              else if (Game.progress.statusBarImage >= 2000) {
+              else if (Game.progress.score >= 2000) {
                 info += "  捕头";
               }
               else {
@@ -1289,7 +1289,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                 if (response != null) {
                   Game.progress.deductPoints100();
-                  if (Game.progress.statusBarImage < 0) {
+                  if (Game.progress.score < 0) {
                     this.dialogBox.setText("捕元不足，就请您重头来过吧！",7);
                     this.screenState = 30;
                     break;
@@ -1364,10 +1364,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // A wrong answer in the final deduction (mode 8) is recorded twice, as a final
                 // error and as a wrong deduction.
                 if (this.mode == 8) {
-                  Game.progress.deductPoints500Again();
+                  Game.progress.deductPoints500();
                 }
                 Game.progress.deductPoints500();
-                if (Game.progress.statusBarImage < 0) {
+                if (Game.progress.score < 0) {
                   this.dialogBox.setText("捕元不足，就请您重头来过吧！",7);
                   this.currentCase.reset();
                   this.screenState = 30;
@@ -1406,7 +1406,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   else {
                     Game.progress.deductPoints1000();
                     nameIndex = 0;
-                    if (Game.progress.statusBarImage < 0) {
+                    if (Game.progress.score < 0) {
                       this.dialogBox.setText("捕元不足，就请您重头来过吧！",7);
                       this.screenState = 30;
                       break;
@@ -1467,7 +1467,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.uploadScore(-1);
           }
           else {
-            this.uploadScore(Game.progress.statusBarImage);
+            this.uploadScore(Game.progress.score);
           }
         }
         else if (keyCode == -7) {
@@ -1625,7 +1625,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 		// This is the starting score. The checks after questions, wrong deductions and wrong
 		// accusations end the game once it drops below 0.
-		Game.progress.statusBarImage = 1000;
+		Game.progress.score = 1000;
 		// Mode 32 makes the next text box return to the compass menu.
 		this.mode = 32;
 		this.evidenceShown = false;

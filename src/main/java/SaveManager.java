@@ -179,7 +179,7 @@ public final class SaveManager {
 
         // Stored in hundreds, so 1200 saves as 12 and loads back as 1200. Remainders below 100 are
         // lost, and values above 12799 wrap in the byte cast.
-        data[9] = (byte) (Game.progress.statusBarImage / 100);
+        data[9] = (byte) (Game.progress.score / 100);
 
         data[10] = GameCanvas.returnState;
 
@@ -400,7 +400,7 @@ public final class SaveManager {
 
 
         // Restored in units of 100, matching the division on save.
-        Game.progress.statusBarImage = data[9] * 100;
+        Game.progress.score = data[9] * 100;
 
 
         GameCanvas.returnState = data[10];

@@ -6,11 +6,10 @@ import jlyz.gameapi.map.ImageDes;
 import jlyz.gameapi.util.ImageHolder;
 
 /**
- * The field statusBarImage holds the score, not an image. It starts at 1000 and every change below
- * is a multiple of 100, so its ones digit stays 0.
+ * The score starts at 1000 and every change below is a multiple of 100, so its ones digit stays 0.
  */
 public final class ScoreDisplay {
-    int statusBarImage = 1000;
+    int score = 1000;
 
     ImageHolder statusBarSprite = ImageAssets.statusBarImage;
 
@@ -43,10 +42,10 @@ public final class ScoreDisplay {
         digits = new int[4];
         // For a score of 1300 this gives {0, 1, 3, 0}. The tens digit is kept, and the ones digit
         // is never read.
-        digits[0] = this.statusBarImage / 10000;
-        digits[1] = this.statusBarImage % 10000 / 1000;
-        digits[2] = this.statusBarImage % 1000 / 100;
-        digits[3] = this.statusBarImage % 100 / 10;
+        digits[0] = this.score / 10000;
+        digits[1] = this.score % 10000 / 1000;
+        digits[2] = this.score % 1000 / 100;
+        digits[3] = this.score % 100 / 10;
 
         // The clip limits drawing to the 176x16 strip below the 176x192 map view.
         g.setClip(0, 192, 176, 16);
@@ -68,34 +67,30 @@ public final class ScoreDisplay {
     }
 
     final void addPoints300() {
-        this.statusBarImage += 300;
+        this.score += 300;
     }
 
     final void addPoints1000() {
-        this.statusBarImage += 1000;
+        this.score += 1000;
     }
 
     final void addPoints3000() {
-        this.statusBarImage += 3000;
+        this.score += 3000;
     }
 
     final void addPoints2000() {
-        this.statusBarImage += 2000;
+        this.score += 2000;
     }
 
     final void deductPoints1000() {
-        this.statusBarImage -= 1000;
+        this.score -= 1000;
     }
 
     final void deductPoints500() {
-        this.statusBarImage -= 500;
+        this.score -= 500;
     }
 
     final void deductPoints100() {
-        this.statusBarImage -= 100;
-    }
-
-    final void deductPoints500Again() {
-        this.statusBarImage -= 500;
+        this.score -= 100;
     }
 }

@@ -185,11 +185,11 @@ final class Handset {
     }
 
     static int score() {
-        return ((Integer) get(get("Game", "progress"), "statusBarImage")).intValue();
+        return ((Integer) get(get("Game", "progress"), "score")).intValue();
     }
 
     static void setScore(int score) {
-        set(get("Game", "progress"), "statusBarImage", Integer.valueOf(score));
+        set(get("Game", "progress"), "score", Integer.valueOf(score));
     }
 
     static Class type(String name) {
