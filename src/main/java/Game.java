@@ -212,7 +212,7 @@ public final class Game {
     public static final void setScene(MapController scene) {
 
 
-        // interactFacing reads scene.selectedSprites, so a scene must be set before it is called.
+        // interactFacing reads scene.placedItems, so a scene must be set before it is called.
         Game.scene = scene;
 
 
@@ -250,13 +250,13 @@ public final class Game {
         }
         // Only the first sprite on the target tile counts, because the method returns on it
         // whatever the outcome.
-        for (int i = 0; i < scene.selectedCount; i++) {
+        for (int i = 0; i < scene.placedCount; i++) {
 
 
-            if (scene.selectedSprites[i].position.isSameAs(target)) {
+            if (scene.placedItems[i].position.isSameAs(target)) {
 
 
-                currentObject = scene.selectedSprites[i];
+                currentObject = scene.placedItems[i];
                 // A suspect on the map always counts as an interaction and never scores here.
                 if (currentObject instanceof Suspect) {
                     return true;
@@ -268,7 +268,7 @@ public final class Game {
                     // A clue scores 300 only once. placeItem sets discovered, so a later visit
                     // skips this branch and returns false.
                     progress.addPoints300();
-                    board.placeItem((Clue) scene.selectedSprites[i].getOccupant());
+                    board.placeItem((Clue) scene.placedItems[i].getOccupant());
                     return true;
 
                 } else if (currentObject.getOccupant() instanceof Suspect) {

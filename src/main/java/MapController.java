@@ -15,21 +15,21 @@ public final class MapController {
 
     GameMap mapView;
 
-    Actor canvas;
+    Actor player;
 
-    Interactable[] selectedSprites;
-    int selectedCount;
+    Interactable[] placedItems;
+    int placedCount;
 
     ImageMapping[] layers;
 
-    boolean soundPlayed = false;
+    boolean roleAdded = false;
 
     /**
      * The layers and tile lists are set up before any loadLevel call, because loadLevel passes
      * layers[0] and layers[1] to the map.
      */
     MapController(Actor actor) {
-        this.canvas = actor;
+        this.player = actor;
         Game.setScene(this);
         this.mapView = new GameMap(2);
         this.mapView.reset();
@@ -38,7 +38,7 @@ public final class MapController {
         this.initLayers();
         this.initPassableTiles();
         // Three slots match the most items any map places; maps 0, 1 and 5 place three each.
-        this.selectedSprites = new Interactable[3];
+        this.placedItems = new Interactable[3];
     }
 
     // 加载本地地图数据
@@ -59,45 +59,45 @@ public final class MapController {
         if (entry == 1) {
             // In every branch the screen position is the map position times the 16-pixel tile. For
             // example, (5, 0) becomes (80, 0) and (10, 3) becomes (160, 48).
-            this.canvas.setMapPos(new Point(5, 0));
-            this.canvas.setScreenPos(new Point(80, 0));
-            this.canvas.setMoveDir((byte) 1);
+            this.player.setMapPos(new Point(5, 0));
+            this.player.setScreenPos(new Point(80, 0));
+            this.player.setMoveDir((byte) 1);
         } else if (entry == 2) {
-            this.canvas.setMapPos(new Point(10, 5));
-            this.canvas.setScreenPos(new Point(160, 80));
-            this.canvas.setMoveDir((byte) 2);
+            this.player.setMapPos(new Point(10, 5));
+            this.player.setScreenPos(new Point(160, 80));
+            this.player.setMoveDir((byte) 2);
         } else if (entry == 3) {
-            this.canvas.setMapPos(new Point(0, 5));
-            this.canvas.setScreenPos(new Point(0, 80));
-            this.canvas.setMoveDir((byte) 3);
+            this.player.setMapPos(new Point(0, 5));
+            this.player.setScreenPos(new Point(0, 80));
+            this.player.setMoveDir((byte) 3);
         } else if (mapNumber == 5) {
-            this.canvas.setMapPos(new Point(10, 3));
-            this.canvas.setScreenPos(new Point(160, 48));
-            this.canvas.setMoveDir((byte) 2);
+            this.player.setMapPos(new Point(10, 3));
+            this.player.setScreenPos(new Point(160, 48));
+            this.player.setMoveDir((byte) 2);
         } else if (mapNumber == 7) {
-            this.canvas.setMapPos(new Point(0, 5));
-            this.canvas.setScreenPos(new Point(0, 80));
-            this.canvas.setMoveDir((byte) 3);
+            this.player.setMapPos(new Point(0, 5));
+            this.player.setScreenPos(new Point(0, 80));
+            this.player.setMoveDir((byte) 3);
         } else if (mapNumber == 9) {
-            this.canvas.setMapPos(new Point(10, 5));
-            this.canvas.setScreenPos(new Point(160, 80));
-            this.canvas.setMoveDir((byte) 2);
+            this.player.setMapPos(new Point(10, 5));
+            this.player.setScreenPos(new Point(160, 80));
+            this.player.setMoveDir((byte) 2);
         } else {
-            this.canvas.setMapPos(new Point(5, 11));
-            this.canvas.setScreenPos(new Point(80, 176));
-            this.canvas.setMoveDir((byte) 0);
+            this.player.setMapPos(new Point(5, 11));
+            this.player.setScreenPos(new Point(80, 176));
+            this.player.setMoveDir((byte) 0);
         }
 
         // 仅在首次加载时把角色加入地图并设置视图
-        if (!this.soundPlayed) {
-            // The flag soundPlayed makes role setup run only on the first loadLevel call of this
+        if (!this.roleAdded) {
+            // The flag roleAdded makes role setup run only on the first loadLevel call of this
             // controller. Later calls only reposition the actor.
             int[] layerIds = new int[] { 0, 1 };
-            this.mapView.addRole(this.canvas, layerIds);
+            this.mapView.addRole(this.player, layerIds);
             this.mapView.setViewSize(new Size(176, 192));
             // 此处绑定角色渲染
             this.mapView.selectRole("Ding");
-            this.soundPlayed = true;
+            this.roleAdded = true;
         }
 
         // 放置推理物品
@@ -293,7 +293,7 @@ public final class MapController {
     // 放置推理物品，在地图信息基础上，通过选点位置进行模拟真实点
     final void placeItems(int mapNumber) {
         // 清除之前放置的物品
-        this.clearSelection();
+        this.clearItems();
         // mapNumber为地图场景编号
         if (mapNumber == 0) {
             placeObject(Suspect.suspects[3], (byte) 21);
@@ -333,18 +333,18 @@ public final class MapController {
     }
 
     // 在第1层中查找该图块编号，把其坐标设为物品位置并记录该物品
-    private void placeObject(Interactable obj, byte index) {
+    private void placeObject(Interactable obj, byte tileId) {
         // Rows are scanned top to bottom and columns left to right. The first matching tile wins,
         // and its position is stored as (column, row).
-        byte[][] quest = mapView.getLevel(1).getGrid();
+        byte[][] grid = mapView.getLevel(1).getGrid();
 
         for (int i = 0; i < mapView.getLevel(1).getRows(); ++i) {
             for (int j = 0; j < mapView.getLevel(1).getCols(); ++j) {
-                if (quest[i][j] == index) {
+                if (grid[i][j] == tileId) {
                     obj.setPosition(new Point(j, i));
                     // Only a found tile records the object. When the id is absent, the object
-                    // keeps its old position and selectedCount does not change.
-                    this.selectedSprites[selectedCount++] = obj;
+                    // keeps its old position and placedCount does not change.
+                    this.placedItems[placedCount++] = obj;
                     return;
                 }
             }
@@ -352,12 +352,12 @@ public final class MapController {
     }
 
     // 清空已放置的物品
-    private void clearSelection() {
+    private void clearItems() {
         // Clears all three slots, so items from the previous map are not kept.
-        for (int i = 0; i < 3; ++i) {
-            this.selectedSprites[i] = null;
+        for (int i = 0; i < this.placedItems.length; ++i) {
+            this.placedItems[i] = null;
         }
 
-        this.selectedCount = 0;
+        this.placedCount = 0;
     }
 }

@@ -417,14 +417,14 @@ public final class SaveManager {
             scene.loadLevel(GameCanvas.locationIndex, (byte) 0);
 
 
-            scene.canvas.setMapPos(new Point(data[11], data[12]));
+            scene.player.setMapPos(new Point(data[11], data[12]));
 
 
             // The screen position is the tile position times 16, so tile (3, 5) maps to (48, 80).
-            scene.canvas.setScreenPos(new Point(data[11] * 16, data[12] * 16));
+            scene.player.setScreenPos(new Point(data[11] * 16, data[12] * 16));
 
 
-            scene.canvas.setMoveDir(data[13]);
+            scene.player.setMoveDir(data[13]);
 
         }
 

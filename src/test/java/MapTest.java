@@ -165,7 +165,7 @@ public class MapTest {
         assertEquals(26, Handset.state());
         Handset.visit(6);
         assertEquals(0, Handset.objects()[2][2]);
-        assertEquals(2, ((Integer) Handset.get(Handset.get("sceneController"), "selectedCount")).intValue());
+        assertEquals(2, ((Integer) Handset.get(Handset.get("sceneController"), "placedCount")).intValue());
         Handset.steps(LEFT, 1);
         Handset.hold(RIGHT);
     }

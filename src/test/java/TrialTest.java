@@ -124,7 +124,7 @@ public class TrialTest {
         Handset.keys(FIRE);
         Handset.waitFor(0);
         assertEquals(0, Handset.objects()[2][2]);
-        assertEquals(2, ((Integer) Handset.get(Handset.get("sceneController"), "selectedCount")).intValue());
+        assertEquals(2, ((Integer) Handset.get(Handset.get("sceneController"), "placedCount")).intValue());
 
         Handset.steps(UP, 8);
         Handset.steps(RIGHT, 3);
