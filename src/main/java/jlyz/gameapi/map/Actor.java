@@ -9,7 +9,7 @@ import jlyz.gameapi.util.ImageHolder;
  */
 public final class Actor
 {
-    protected int[] steps;
+    protected int[] blockingLayers;
     protected Point mapPos;
     protected Point screenPos;
     protected String name;
@@ -17,10 +17,10 @@ public final class Actor
     protected byte speed;
     protected byte frame;
     protected byte moveDir;
-    protected ImageHolder imageDes;
-    protected int imageIndex;
+    protected ImageHolder image;
+    protected int imageOffsetY;
     protected Size size;
-    protected byte layer;
+    protected byte framesPerDirection;
 
     /**
      * Speed and step start at 1. moveDir starts at 0, which toString reports as UP.
@@ -39,12 +39,12 @@ public final class Actor
             1;
     }
 
-    public final void bind(ImageHolder image,int imageIndex,Size rect,byte layer)
+    public final void bind(ImageHolder image,int imageOffsetY,Size size,byte framesPerDirection)
     {
-        imageDes = image;
-        this.imageIndex = imageIndex;
-        size = rect;
-        this.layer = layer;
+        this.image = image;
+        this.imageOffsetY = imageOffsetY;
+        this.size = size;
+        this.framesPerDirection = framesPerDirection;
     }
     
     public final void setMoveDir(byte dir)

@@ -77,14 +77,14 @@ public final class GameMap {
    * Only negative levels are checked; a level of levelCount or more throws
    * ArrayIndexOutOfBoundsException.
    */
-  public final void addLevel( int level, ImageMapping tileset, String mapFile, String resourceFile, final int lineLength, final boolean ignoreEndingChar ) {
+  public final void addLevel( int level, ImageMapping tileset, String mapFile, String className, final int fileSize, final boolean log ) {
     // 检查合法性,层号为负报错
     if ( level < 0 ) {
       System.out.println( ">>>>ERROR--map level is negative" );
       return;
     }
 
-    levels[ level ] = new MapData( mapFile, resourceFile, lineLength, ignoreEndingChar );
+    levels[ level ] = new MapData( mapFile, className, fileSize, log );
 
     tilesets[ level ] = tileset;
   }
@@ -143,7 +143,7 @@ public final class GameMap {
     }
 
     // 关联人物与阻塞图层定义
-    actor.steps = blockingLayers;
+    actor.blockingLayers = blockingLayers;
 
     if ( roleCount == roles.length ) { // 数组已满
       Actor[] temp = new Actor[ 2 * roleCount ]; // 创建两倍大小的新缓冲区
@@ -185,16 +185,16 @@ public final class GameMap {
    * at the map edge. Unknown names, blocked tiles and moves of other roles all return true.
    */
   public final boolean moveRole( String name, byte direction, byte arg, MapCell cell ) { // 移动人物
-    Actor gameElement;
-    if ( ( gameElement = findRole( name ) ) == null ) { // 查找指定名称的人物
+    Actor actor;
+    if ( ( actor = findRole( name ) ) == null ) { // 查找指定名称的人物
       System.out.println( ">>>>ERROR--character not in this map" );
       return true;
     }
 
-    Point actorPos = gameElement.mapPos;
+    Point actorPos = actor.mapPos;
 
-    if ( currentRole == gameElement ) // 当前人物记录朝向
-      gameElement.moveDir = direction;
+    if ( currentRole == actor ) // 当前人物记录朝向
+      actor.moveDir = direction;
 
     // False when the role is already on the map border in that direction or the direction is not
     // 0..3.
@@ -206,17 +206,17 @@ public final class GameMap {
 
       // The move is refused when any blocking layer lists the target tile's byte in its tileData;
       // a layer with no list blocks nothing.
-      for ( int i = 0; i < gameElement.steps.length; i++ ) {
-        if ( !lacksTileValue( gameElement.steps[i], levels[ gameElement.steps[i] ].grid[ cell.point.getY() ][ cell.point.getX() ] ) )
+      for ( int i = 0; i < actor.blockingLayers.length; i++ ) {
+        if ( !lacksTileValue( actor.blockingLayers[i], levels[ actor.blockingLayers[i] ].grid[ cell.point.getY() ][ cell.point.getX() ] ) )
           return true;
       }
 
-      if ( currentRole == gameElement ) // 则使主角移动
-        return moveInDirection( gameElement, direction, arg, cell.point );
+      if ( currentRole == actor ) // 则使主角移动
+        return moveInDirection( actor, direction, arg, cell.point );
       else {
         // Other roles jump to the target in one call, with no animation and no change to their
         // screen position.
-        gameElement.setMapPos( cell.point ); // 非当前人物直接放到目标格子
+        actor.setMapPos( cell.point ); // 非当前人物直接放到目标格子
       }
     }
 
@@ -262,17 +262,17 @@ public final class GameMap {
   }
 
   public final void drawRole( Graphics g, Actor actor ) {
-    if ( null == actor.imageDes ) {
+    if ( null == actor.image ) {
       System.out.println( ">>>>ERROR--role image is null(maybe not set)" );
       return;
     }
-    // Frames for each direction sit side by side. With layer 4 and moveDir 2, frame 5 uses column
-    // 2*4 + 5%4 = 9.
-    int delta_y = actor.getMoveDir() * actor.layer;
+    // Frames for each direction sit side by side. With 4 frames per direction and moveDir 2, frame
+    // 5 uses column 2*4 + 5%4 = 9.
+    int firstColumn = actor.getMoveDir() * actor.framesPerDirection;
     int frame = actor.getFrame();
-    int delta_x = delta_y + ( frame % actor.layer );
-    ImageUtil.drawClipped( g, actor.imageDes.getImage(), actor.screenPos.getX(), actor.screenPos.getY(), actor.size.getWidth(), actor.size.getHeight(),
-                delta_x * actor.size.getWidth(), actor.imageIndex );
+    int column = firstColumn + ( frame % actor.framesPerDirection );
+    ImageUtil.drawClipped( g, actor.image.getImage(), actor.screenPos.getX(), actor.screenPos.getY(), actor.size.getWidth(), actor.size.getHeight(),
+                column * actor.size.getWidth(), actor.imageOffsetY );
   }
 
   public final void drawAroundRole( Graphics g ) {
