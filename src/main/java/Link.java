@@ -5,7 +5,7 @@ final class Link{
 	private Discoverable dependency;
 	private Link next;
 	
-	public Link(Testimony owner, Discoverable dependency){
+	public Link(Discoverable dependency){
 		this.dependency = dependency;
 		this.next = null;
 	}

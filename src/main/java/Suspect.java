@@ -148,7 +148,7 @@ public final class Suspect extends Interactable implements Discoverable {
                 "黄氏：女，\n４２岁，林鹏举的大太太。",
                 new ImageDes(ImageAssets.witnessImage, new Point(), tileSize),
                 Testimony.huangStatements,
-                Testimony.questionTags);
+                Testimony.huangQuestions);
 
 
         // 包氏
@@ -157,7 +157,7 @@ public final class Suspect extends Interactable implements Discoverable {
                 "包氏：女，\n３０岁，林鹏举的二太太。",
                 new ImageDes(ImageAssets.witnessImage, new Point(16, 0), tileSize),
                 Testimony.baoStatements,
-                Testimony.answerTags);
+                Testimony.baoQuestions);
 
 
         // 林之平
@@ -166,7 +166,7 @@ public final class Suspect extends Interactable implements Discoverable {
                 "林之平：男，\n２１岁，黄氏所生。",
                 new ImageDes(ImageAssets.witnessImage, new Point(32, 0), tileSize),
                 Testimony.linZhipingStatements,
-                Testimony.evidenceTags);
+                Testimony.linZhipingQuestions);
 
         // 林福
 
@@ -174,7 +174,7 @@ public final class Suspect extends Interactable implements Discoverable {
                 "林福：男，\n５０岁，林府管家。",
                 new ImageDes(ImageAssets.witnessImage, new Point(48, 0), tileSize),
                 Testimony.linFuStatements,
-                Testimony.weaponTags);
+                Testimony.linFuQuestions);
 
         // 林安
 
@@ -182,15 +182,15 @@ public final class Suspect extends Interactable implements Discoverable {
                 "林安：男，\n１８岁，林府家仆。",
                 new ImageDes(ImageAssets.witnessImage, new Point(64, 0), tileSize),
                 Testimony.linAnStatements,
-                Testimony.suspectTags);
+                Testimony.linAnQuestions);
 
         // 葛展飞
 
         suspects[5] = new Suspect("葛展飞",
                 "葛展飞：男，\n４３岁，本县盐商。",
                 new ImageDes(ImageAssets.witnessImage, new Point(80, 0), tileSize),
-                Testimony.xiaoZhanfeiStatements,
-                Testimony.itemTags);
+                Testimony.geZhanfeiStatements,
+                Testimony.geZhanfeiQuestions);
 
         // 金氏
 
@@ -198,15 +198,15 @@ public final class Suspect extends Interactable implements Discoverable {
                 "金氏：女，\n４４岁，葛展飞的夫人。",
                 new ImageDes(ImageAssets.witnessImage, new Point(96, 0), tileSize),
                 Testimony.jinStatements,
-                Testimony.witnessTags);
+                Testimony.jinQuestions);
 
         // 葛忠
 
         suspects[7] = new Suspect("葛忠",
                 "葛忠：男，\n２１岁，葛家家仆。",
                 new ImageDes(ImageAssets.witnessImage, new Point(112, 0), tileSize),
-                Testimony.xiaoZhongStatements,
-                Testimony.objectTags);
+                Testimony.geZhongStatements,
+                Testimony.geZhongQuestions);
 
         // 王小顺
 
@@ -214,7 +214,7 @@ public final class Suspect extends Interactable implements Discoverable {
                 "王小顺：男，\n３２岁，船夫。",
                 new ImageDes(ImageAssets.witnessImage, new Point(128, 0), tileSize),
                 Testimony.wangStatements,
-                Testimony.motiveTags);
+                Testimony.wangQuestions);
 
         // 郭千
 
@@ -222,7 +222,7 @@ public final class Suspect extends Interactable implements Discoverable {
                 "郭千：男，\n３８岁，济世堂的大夫。",
                 new ImageDes(ImageAssets.witnessImage, new Point(144, 0), tileSize),
                 Testimony.guoStatements,
-                Testimony.recordTags);
+                Testimony.guoQuestions);
 
         // 孙友财
 
@@ -230,7 +230,7 @@ public final class Suspect extends Interactable implements Discoverable {
                 "孙友财：男，\n４４岁，盐司。",
                 new ImageDes(ImageAssets.witnessImage, new Point(160, 0), tileSize),
                 Testimony.sunStatements,
-                Testimony.ledgerTags);
+                Testimony.sunQuestions);
 
         // 林鹏举
 

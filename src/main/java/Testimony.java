@@ -21,9 +21,9 @@ public final class Testimony implements Discoverable{
 	static Testimony[] linZhipingStatements;
 	static Testimony[] linFuStatements;
 	static Testimony[] linAnStatements;
-	static Testimony[] xiaoZhanfeiStatements;
+	static Testimony[] geZhanfeiStatements;
 	static Testimony[] jinStatements;
-	static Testimony[] xiaoZhongStatements;
+	static Testimony[] geZhongStatements;
 	static Testimony[] wangStatements;
 	static Testimony[] guoStatements;
 	static Testimony[] sunStatements;
@@ -44,44 +44,44 @@ public final class Testimony implements Discoverable{
 	//When adding a dependency update this. Always add to the end.
 	static Testimony[] keyStatements; //Key statements.
 	
-	static String[] questionTags = {"\u8BE2\u95EE","\u8BE2\u95EE","\u5a01\u5413", "\u4f5b\u50cf",
+	static String[] huangQuestions = {"\u8BE2\u95EE","\u8BE2\u95EE","\u5a01\u5413", "\u4f5b\u50cf",
 									"\u6797\u9e4f\u4e3e", "\u6797\u798f",
 									"\u6797\u5b89", "\u5305\u6c0f",
 									"\u6797\u4e4b\u5e73", "\u753b\u50cf",
 									"\u80ed\u8102", "\u8349\u836f"};
-	static String[] answerTags = {"\u8BE2\u95EE","\u8BE2\u95EE","\u4eba\u53c2", "\u9ec4\u6c0f",
+	static String[] baoQuestions = {"\u8BE2\u95EE","\u8BE2\u95EE","\u4eba\u53c2", "\u9ec4\u6c0f",
 									"\u6797\u798f", "\u6797\u4e4b\u5e73",
 									"\u738b\u5c0f\u987a", "\u94f6\u4e24",
 									"\u80ed\u8102"};
-	static String[] evidenceTags = {"\u8BE2\u95EE","\u8BE2\u95EE","\u5a01\u5413", "\u753B\u50CF",
+	static String[] linZhipingQuestions = {"\u8BE2\u95EE","\u8BE2\u95EE","\u5a01\u5413", "\u753B\u50CF",
 									"\u9ec4\u6c0f",	"\u6797\u5b89",
 									"\u6797\u798f", "\u5305\u6c0f",
 									};
-	static String[] weaponTags = {"\u8BE2\u95EE","\u8BE2\u95EE","\u6253\u730E\u5DE5\u5177", "\u6797\u9e4f\u4e3e",
+	static String[] linFuQuestions = {"\u8BE2\u95EE","\u8BE2\u95EE","\u6253\u730E\u5DE5\u5177", "\u6797\u9e4f\u4e3e",
 									"\u9ec4\u6c0f", "\u5305\u6c0f",
 									"\u6797\u4e4b\u5e73",	"\u6797\u5b89",
 									};
-	static String[] suspectTags = {"\u8BE2\u95EE","\u8BE2\u95EE","\u6797\u9e4f\u4e3e", "\u6797\u4e4b\u5e73"};
+	static String[] linAnQuestions = {"\u8BE2\u95EE","\u8BE2\u95EE","\u6797\u9e4f\u4e3e", "\u6797\u4e4b\u5e73"};
 	
-	static String[] itemTags = {"\u8BE2\u95EE", "\u5a01\u5413",
+	static String[] geZhanfeiQuestions = {"\u8BE2\u95EE", "\u5a01\u5413",
 									"\u6797\u9e4f\u4e3e", "\u8349\u836f",
 									 "\u7389\u96d5", "\u5e10\u7c3f"};
 	 
-	static String[] witnessTags = {"\u8BE2\u95EE","\u8BE2\u95EE","\u845b\u5fe0", "\u8349\u836f",
+	static String[] jinQuestions = {"\u8BE2\u95EE","\u8BE2\u95EE","\u845b\u5fe0", "\u8349\u836f",
 									"\u90ed\u5343", "\u80ed\u8102"};
 									    
-	static String[] objectTags = {"\u8BE2\u95EE", "\u8BE2\u95EE","\u5a01\u5413",
+	static String[] geZhongQuestions = {"\u8BE2\u95EE", "\u8BE2\u95EE","\u5a01\u5413",
 									"\u7389\u96d5", "\u8349\u836f",
 									 "\u5b59\u53cb\u8d22"};
   
-	static String[] motiveTags = {"\u8BE2\u95EE","\u8BE2\u95EE","\u5a01\u5413", "\u94f6\u4e24",
+	static String[] wangQuestions = {"\u8BE2\u95EE","\u8BE2\u95EE","\u5a01\u5413", "\u94f6\u4e24",
 									"\u5305\u6c0f"};
 
-	static String[] recordTags = {"\u8BE2\u95EE","\u8BE2\u95EE","\u5a01\u5413", "\u80ed\u8102",
+	static String[] guoQuestions = {"\u8BE2\u95EE","\u8BE2\u95EE","\u5a01\u5413", "\u80ed\u8102",
 									"\u75C5\u4EBA\u8BB0\u5F55", "\u6797\u9e4f\u4e3e",
 									"\u845B\u5C55\u98DE", "\u8349\u836f"};
 
-	static String[] ledgerTags = {"\u8BE2\u95EE","\u8BE2\u95EE","\u5a01\u5413", "\u5e10\u7c3f",
+	static String[] sunQuestions = {"\u8BE2\u95EE","\u8BE2\u95EE","\u5a01\u5413", "\u5e10\u7c3f",
 									"\u845B\u5FE0", "\u6797\u9e4f\u4e3e",
 									"\u845B\u5C55\u98DE"};
 
@@ -143,12 +143,12 @@ public final class Testimony implements Discoverable{
 	 */
 	final void addDependent(Discoverable dependency){
 		if(head==null){
-			head = new Link(this,dependency);
+			head = new Link(dependency);
 			tail = head;
 			return;
 		}
 		// This appends at the tail so links keep insertion order without walking the list.
-		tail.setNext(new Link(this,dependency));
+		tail.setNext(new Link(dependency));
 		tail = tail.getNext();
 	} //end of addDependent()
 						
@@ -254,18 +254,18 @@ public final class Testimony implements Discoverable{
 		
 		linAnStatements[3] = new Testimony("\u6797\u5b89\uff1a\u8001\u7237\u4e0d\u5728\u4e86\uff0c\u4eca\u540e\u6211\u8981\u597d\u597d\u7167\u987e\u5c11\u7237\u548c\u592a\u592a\u3002");
 		
-		xiaoZhanfeiStatements = new Testimony[6];
-		xiaoZhanfeiStatements[0] = new Testimony("\u845b\u5c55\u98de\uff1a\u90a3\u5929\u6211\u5e26\u7740\u845b\u5fe0\u6309\u65f6\u5230\u8fbe\u89c1\u9762\u5730\u70b9\uff0c\u7b49\u4e86\u4e00\u6bb5\u65f6\u95f4\u6ca1\u89c1\u6797\u5144\uff0c\u6211\u4eec\u5c31\u81ea\u5df1\u53bb\u8fdb\u8d27\u4e86\u3002");
+		geZhanfeiStatements = new Testimony[6];
+		geZhanfeiStatements[0] = new Testimony("\u845b\u5c55\u98de\uff1a\u90a3\u5929\u6211\u5e26\u7740\u845b\u5fe0\u6309\u65f6\u5230\u8fbe\u89c1\u9762\u5730\u70b9\uff0c\u7b49\u4e86\u4e00\u6bb5\u65f6\u95f4\u6ca1\u89c1\u6797\u5144\uff0c\u6211\u4eec\u5c31\u81ea\u5df1\u53bb\u8fdb\u8d27\u4e86\u3002");
 		
-		xiaoZhanfeiStatements[1] = new Testimony(null);
+		geZhanfeiStatements[1] = new Testimony(null);
 		
-		xiaoZhanfeiStatements[2] = new Testimony("\u845b\u5c55\u98de\uff1a\u6211\u548c\u6797\u5144\u76f8\u4ea4\u591a\u5e74\uff0c\u600e\u4e48\u4f1a\u5bb3\u4ed6\u5462\uff01\u4e00\u5b9a\u662f\u6709\u4eba\u6545\u610f\u9677\u5bb3\u6211\uff01");
+		geZhanfeiStatements[2] = new Testimony("\u845b\u5c55\u98de\uff1a\u6211\u548c\u6797\u5144\u76f8\u4ea4\u591a\u5e74\uff0c\u600e\u4e48\u4f1a\u5bb3\u4ed6\u5462\uff01\u4e00\u5b9a\u662f\u6709\u4eba\u6545\u610f\u9677\u5bb3\u6211\uff01");
 		
-		xiaoZhanfeiStatements[3] = new Testimony("\u845b\u5c55\u98de\uff1a\u6211\u60a3\u6709\u5934\u75db\u75c5\uff0c\u5e38\u5e74\u79bb\u4e0d\u5f00\u8fd9\u4e9b\u836f\u3002");
+		geZhanfeiStatements[3] = new Testimony("\u845b\u5c55\u98de\uff1a\u6211\u60a3\u6709\u5934\u75db\u75c5\uff0c\u5e38\u5e74\u79bb\u4e0d\u5f00\u8fd9\u4e9b\u836f\u3002");
 		
-		xiaoZhanfeiStatements[4] = new Testimony("\u845b\u5c55\u98de\uff1a\u679c\u7136\u662f\u7a00\u4e16\u73cd\u5b9d\uff0c\u4f60\u4ece\u54ea\u91cc\u5f04\u6765\u7684\uff1f");
+		geZhanfeiStatements[4] = new Testimony("\u845b\u5c55\u98de\uff1a\u679c\u7136\u662f\u7a00\u4e16\u73cd\u5b9d\uff0c\u4f60\u4ece\u54ea\u91cc\u5f04\u6765\u7684\uff1f");
 		
-		xiaoZhanfeiStatements[5] = new Testimony("\u845b\u5c55\u98de\uff1a\u6700\u8fd1\u751f\u610f\u597d\uff0c\u6211\u5c31\u591a\u8fdb\u4e86\u4e9b\u8d27\uff0c\u6211\u53ef\u6ca1\u770b\u5230\u6797\u5144\u7684\u94f6\u5b50\u3002");
+		geZhanfeiStatements[5] = new Testimony("\u845b\u5c55\u98de\uff1a\u6700\u8fd1\u751f\u610f\u597d\uff0c\u6211\u5c31\u591a\u8fdb\u4e86\u4e9b\u8d27\uff0c\u6211\u53ef\u6ca1\u770b\u5230\u6797\u5144\u7684\u94f6\u5b50\u3002");
 		
 		jinStatements = new Testimony[6];
 		jinStatements[0] = new Testimony("\u91d1\u6c0f\uff1a\u6211\u5bb6\u8001\u7237\u8fde\u6740\u9e21\u90fd\u4e0d\u6562\uff0c\u66f4\u522b\u63d0\u6740\u4eba\u4e86\uff01");
@@ -280,18 +280,18 @@ public final class Testimony implements Discoverable{
 		
 		jinStatements[5] = new Testimony("\u91d1\u6c0f\uff1a\u4f60\u600e\u4e48\u4f1a\u6709\u6211\u7684\u80ed\u8102\u5462\uff1f");
 		
-		xiaoZhongStatements = new Testimony[6];
-		xiaoZhongStatements[0] = new Testimony("\u845b\u5fe0\uff1a\u6211\u548c\u8001\u7237\u6ca1\u7b49\u5230\u6797\u8001\u7237\uff0c\u5c31\u53bb\u8fdb\u8d27\u4e86\u3002");
+		geZhongStatements = new Testimony[6];
+		geZhongStatements[0] = new Testimony("\u845b\u5fe0\uff1a\u6211\u548c\u8001\u7237\u6ca1\u7b49\u5230\u6797\u8001\u7237\uff0c\u5c31\u53bb\u8fdb\u8d27\u4e86\u3002");
 		
-		xiaoZhongStatements[1] = new Testimony("\u845b\u5fe0\uff1a\u8001\u7237\u6b7b\u7684\u771f\u51a4\u6789\uff01");
+		geZhongStatements[1] = new Testimony("\u845b\u5fe0\uff1a\u8001\u7237\u6b7b\u7684\u771f\u51a4\u6789\uff01");
 		
-		xiaoZhongStatements[2] = new Testimony(null);
+		geZhongStatements[2] = new Testimony(null);
 		
-		xiaoZhongStatements[3] = new Testimony("\u845b\u5fe0\uff1a\u8fd9\u2026\u662f\u6211\u7684\u5bb6\u4f20\u4e4b\u5b9d\u3002");
+		geZhongStatements[3] = new Testimony("\u845b\u5fe0\uff1a\u8fd9\u2026\u662f\u6211\u7684\u5bb6\u4f20\u4e4b\u5b9d\u3002");
 		
-		xiaoZhongStatements[4] = new Testimony("\u845b\u5fe0\uff1a\u8fd9\u836f\u90fd\u662f\u6d4e\u4e16\u5802\u7684\u90ed\u5927\u592b\u7ed9\u8001\u7237\u5f00\u7684\u3002");
+		geZhongStatements[4] = new Testimony("\u845b\u5fe0\uff1a\u8fd9\u836f\u90fd\u662f\u6d4e\u4e16\u5802\u7684\u90ed\u5927\u592b\u7ed9\u8001\u7237\u5f00\u7684\u3002");
 		
-		xiaoZhongStatements[5] = new Testimony("\u845b\u5fe0\uff1a\u4ed6\u8ddf\u6211\u4eec\u8001\u7237\u548c\u6797\u8001\u7237\u76f8\u4ea4\u591a\u5e74\uff0c\u7ecf\u5e38\u5728\u4e00\u8d77\u559d\u9152\u804a\u5929\u3002");
+		geZhongStatements[5] = new Testimony("\u845b\u5fe0\uff1a\u4ed6\u8ddf\u6211\u4eec\u8001\u7237\u548c\u6797\u8001\u7237\u76f8\u4ea4\u591a\u5e74\uff0c\u7ecf\u5e38\u5728\u4e00\u8d77\u559d\u9152\u804a\u5929\u3002");
 		
 		wangStatements = new Testimony[5];
 		wangStatements[0] = new Testimony("\u738b\u5c0f\u987a\uff1a\u90a3\u5929\u6211\u4eb2\u773c\u770b\u7740\u6797\u8001\u7237\u4e0a\u5cb8\u7684\u3002");
@@ -347,12 +347,12 @@ public final class Testimony implements Discoverable{
 		keyStatements[5] = linZhipingStatements[3];
 		keyStatements[6] = linZhipingStatements[5];
 		keyStatements[7] = linFuStatements[5];
-		keyStatements[8] = xiaoZhanfeiStatements[4];
-		keyStatements[9] = xiaoZhanfeiStatements[5];
+		keyStatements[8] = geZhanfeiStatements[4];
+		keyStatements[9] = geZhanfeiStatements[5];
 		keyStatements[10] = jinStatements[5];
-		keyStatements[11] = xiaoZhongStatements[3];
-		keyStatements[12] = xiaoZhongStatements[4];
-		keyStatements[13] = xiaoZhongStatements[5];
+		keyStatements[11] = geZhongStatements[3];
+		keyStatements[12] = geZhongStatements[4];
+		keyStatements[13] = geZhongStatements[5];
 		keyStatements[14] = wangStatements[3];
 		keyStatements[15] = guoStatements[7];
 		keyStatements[16] = sunStatements[3];
@@ -380,11 +380,11 @@ public final class Testimony implements Discoverable{
 		baoStatements[7].addDependent(linFuStatements[5]);
 		wangStatements[2].addDependent(baoStatements[7]);
 		wangStatements[2].addDependent(wangStatements[3]);
-		xiaoZhongStatements[2].addDependent(xiaoZhongStatements[3]);
-		xiaoZhongStatements[2].addDependent(xiaoZhanfeiStatements[4]);
-		xiaoZhanfeiStatements[5].addDependent(sunStatements[3]);
-		xiaoZhanfeiStatements[1].addDependent(Dialogue.scripts[3]);
-		xiaoZhanfeiStatements[1].addDependent(xiaoZhanfeiStatements[5]);
+		geZhongStatements[2].addDependent(geZhongStatements[3]);
+		geZhongStatements[2].addDependent(geZhanfeiStatements[4]);
+		geZhanfeiStatements[5].addDependent(sunStatements[3]);
+		geZhanfeiStatements[1].addDependent(Dialogue.scripts[3]);
+		geZhanfeiStatements[1].addDependent(geZhanfeiStatements[5]);
 		// emptyStatement has no text and only gathers these three scripts so a caller can test
 		// them together.
 		emptyStatement.addDependent(Dialogue.scripts[1]);
@@ -392,15 +392,15 @@ public final class Testimony implements Discoverable{
 		emptyStatement.addDependent(Dialogue.scripts[4]);
 		// Dialogue.scripts[5] gates three separate statements. One dependency can sit in many
 		// lists, since each list holds its own Link.
-		xiaoZhongStatements[4].addDependent(Dialogue.scripts[5]);
+		geZhongStatements[4].addDependent(Dialogue.scripts[5]);
 		jinStatements[3].addDependent(Dialogue.scripts[5]);
-		jinStatements[4].addDependent(xiaoZhongStatements[4]);
-		guoStatements[7].addDependent(xiaoZhongStatements[4]);
+		jinStatements[4].addDependent(geZhongStatements[4]);
+		guoStatements[7].addDependent(geZhongStatements[4]);
 		guoStatements[2].addDependent(jinStatements[5]);
 		guoStatements[2].addDependent(guoStatements[7]);
-		xiaoZhongStatements[5].addDependent(Dialogue.scripts[5]);
+		geZhongStatements[5].addDependent(Dialogue.scripts[5]);
 		sunStatements[2].addDependent(huangStatements[3]);
-		sunStatements[2].addDependent(xiaoZhongStatements[5]);
+		sunStatements[2].addDependent(geZhongStatements[5]);
 		sunStatements[2].addDependent(sunStatements[6]);
 		
 		huangStatements[11].addDependent(Dialogue.scripts[6]);
