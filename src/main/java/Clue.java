@@ -13,8 +13,8 @@ public final class Clue extends MapEntity implements Discoverable {
 
   boolean discovered = false;
 
-  Clue( String n, String s, ImageDes iD ) {
-    super( n, s, iD );
+  Clue( String name, String description, ImageDes image ) {
+    super( name, description, image );
   }
 
   public final boolean isDiscovered() {

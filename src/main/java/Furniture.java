@@ -17,10 +17,10 @@ public final class Furniture extends Interactable {
     MapEntity target;
 
 
-    Furniture(String name, String description, ImageDes location, MapEntity target) {
+    Furniture(String name, String description, ImageDes image, MapEntity target) {
 
 
-        super(name, description, location);
+        super(name, description, image);
 
 
         this.target = target;
@@ -54,7 +54,7 @@ public final class Furniture extends Interactable {
     }
 
     /**
-     * Sets the name, description, location, and occupant of the game furniture to display.
+     * Sets the name, description, image, and occupant of the game furniture to display.
      */
 
 

@@ -571,7 +571,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
             this.mainMenu.setText((String)currentBattleData[1], 6);
             this.mainMenu.setPaging(6, 6);
-            this.mainMenu.setMapView(Dialogue.roles[party].location);
+            this.mainMenu.setMapView(Dialogue.roles[party].image);
             MusicPlayer.play("fight");
             this.screenState = 2;
           }
@@ -648,11 +648,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (Game.currentObject instanceof Furniture) {
               if (Game.currentObject.getOccupant() == null) {
                 this.mainMenu.setText(Game.currentObject.description, 6);
-                this.mainMenu.setMapView(Game.currentObject.location);
+                this.mainMenu.setMapView(Game.currentObject.image);
               }
               else {
                 this.mainMenu.setText(Game.currentObject.getOccupant().description, 6);
-                this.mainMenu.setMapView(Game.currentObject.getOccupant().location);
+                this.mainMenu.setMapView(Game.currentObject.getOccupant().image);
               }
               this.screenState = 21;
             }
@@ -667,7 +667,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 Game.progress.addPoints300();
                 Game.board.placePerson((Suspect)Game.currentObject);
                 this.mainMenu.setText(Game.currentObject.description, 6);
-                this.mainMenu.setMapView(Game.currentObject.location);
+                this.mainMenu.setMapView(Game.currentObject.image);
                 this.screenState = 21;
               }
             }
@@ -718,7 +718,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             int party = ((Integer)currentBattleData[0]).intValue();
             this.mainMenu.setText((String)currentBattleData[1], 6);
             this.mainMenu.setPaging(6, 6);
-            this.mainMenu.setMapView(Dialogue.roles[party].location);
+            this.mainMenu.setMapView(Dialogue.roles[party].image);
             MusicPlayer.play("fight");
             this.screenState = 2;
           }
@@ -1051,7 +1051,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     
                     this.mainMenu.setText(response, 6);
-                    this.mainMenu.setMapView(Game.currentObject.location);
+                    this.mainMenu.setMapView(Game.currentObject.image);
                     this.screenState = 21;
                   }
                   
@@ -1061,7 +1061,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
                     if (this.currentCase.finished) {
                       this.mainMenu.setText(Testimony.silentStatement.resolveText(),6);
-                      this.mainMenu.setMapView(Game.currentObject.location);
+                      this.mainMenu.setMapView(Game.currentObject.image);
                       this.screenState = 21;
                       break;
                     }
@@ -1088,7 +1088,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     } else {
                       this.mainMenu.setText((String)currentBattleData[1], 6);
                       this.mainMenu.setPaging(6, 6);
-                      this.mainMenu.setMapView(Dialogue.roles[party].location);
+                      this.mainMenu.setMapView(Dialogue.roles[party].image);
                       MusicPlayer.play("fight");
                       this.screenState = 23;
                     }
@@ -1104,7 +1104,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   this.currentBattleData = this.currentCase.next();
                   this.mainMenu.setText((String)currentBattleData[1], 6);
                   this.mainMenu.setPaging(6, 6);
-                  this.mainMenu.setMapView(Dialogue.roles[((Integer)currentBattleData[0]).intValue()].location);
+                  this.mainMenu.setMapView(Dialogue.roles[((Integer)currentBattleData[0]).intValue()].image);
                   this.screenState = 2;
                 }
                 else {
@@ -1112,7 +1112,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   this.currentCase.next();
                   this.mainMenu.setText("丁聪：不用了，多谢师爷。" ,6);
                   this.mainMenu.setPaging(6, 6);
-                  this.mainMenu.setMapView(Dialogue.roles[13].location);
+                  this.mainMenu.setMapView(Dialogue.roles[13].image);
                   this.screenState = 2;
                 }
                 break;
@@ -1160,7 +1160,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               else {
                 this.mainMenu.setText((String)currentBattleData[1], 6);
                 this.mainMenu.setPaging(6, 6);
-                this.mainMenu.setMapView(Dialogue.roles[party].location);
+                this.mainMenu.setMapView(Dialogue.roles[party].image);
               }
             }
             else {
@@ -1214,7 +1214,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               else {
                 this.mainMenu.setText((String)currentBattleData[1], 6);
                 this.mainMenu.setPaging(6, 6);
-                this.mainMenu.setMapView(Dialogue.roles[party].location);
+                this.mainMenu.setMapView(Dialogue.roles[party].image);
               }
             }
             else if (this.trialEnding) {
@@ -1296,14 +1296,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                   }
 
                   this.mainMenu.setText(response,6);
-                  this.mainMenu.setMapView(Game.currentObject.location);
+                  this.mainMenu.setMapView(Game.currentObject.image);
                   this.screenState = 21;
                 }
                 else {
                   this.currentCase = Dialogue.scripts[Dialogue.indexOfName(((Suspect)Game.currentObject).name)];
                   if (this.currentCase.finished) {
                     this.mainMenu.setText(Testimony.silentStatement.resolveText(),6);
-                    this.mainMenu.setMapView(Game.currentObject.location);
+                    this.mainMenu.setMapView(Game.currentObject.image);
                     this.screenState = 21;
                     break;
                   }
@@ -1326,7 +1326,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   } else {
                     this.mainMenu.setText((String)currentBattleData[1], 6);
                     this.mainMenu.setPaging(6, 6);
-                    this.mainMenu.setMapView(Dialogue.roles[party].location);
+                    this.mainMenu.setMapView(Dialogue.roles[party].image);
                     MusicPlayer.play("fight");
                     this.screenState = 23;
                   }
@@ -1351,7 +1351,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   }
                   this.mainMenu.setText((String)currentBattleData[1], 6);
                   this.mainMenu.setPaging(6, 6);
-                  this.mainMenu.setMapView(Dialogue.roles[((Integer)currentBattleData[0]).intValue()].location);
+                  this.mainMenu.setMapView(Dialogue.roles[((Integer)currentBattleData[0]).intValue()].image);
                   MusicPlayer.play("fight");
                   if (this.mode == 4) {
                     this.screenState = 23;
@@ -1396,7 +1396,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                     int party = ((Integer)currentBattleData[0]).intValue();
                     this.mainMenu.setText((String)currentBattleData[1], 6);
                     this.mainMenu.setPaging(6, 6);
-                    this.mainMenu.setMapView(Dialogue.roles[party].location);
+                    this.mainMenu.setMapView(Dialogue.roles[party].image);
                     this.dialogBox.setBounds(bottomBar);
                     this.mainMenu.setBounds(bottomBar);
                     this.actionBar.setBounds(bottomBar);
@@ -1505,7 +1505,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           int party = ((Integer)currentBattleData[0]).intValue();
           this.mainMenu.setText((String)currentBattleData[1], 6);
           this.mainMenu.setPaging(6, 6);
-          this.mainMenu.setMapView(Dialogue.roles[party].location);
+          this.mainMenu.setMapView(Dialogue.roles[party].image);
           MusicPlayer.play("fight");
           this.screenState = 2;
         }

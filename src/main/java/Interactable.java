@@ -13,10 +13,10 @@ public class Interactable extends MapEntity {
     Point position = new Point();
 
 
-    Interactable(String name, String description, ImageDes location) {
+    Interactable(String name, String description, ImageDes image) {
 
 
-        super(name, description, location);
+        super(name, description, image);
 
 
     }

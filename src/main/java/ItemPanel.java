@@ -233,7 +233,7 @@ public final class ItemPanel extends WrappedTextBox {
         for (int i = 0; i < items.length; i++) {
             if (items[i] != null && i != excludedIndex) {
                 // The grid has six columns of 16-pixel cells, so index 7 draws at offset (16, 16).
-                items[i].location.draw(g, new Point(bounds.getTopLeft().getX() + itemOffset.getX() + i % 6 * 16, bounds.getTopLeft().getY() + itemOffset.getY() + (i / 6) * 16));
+                items[i].image.draw(g, new Point(bounds.getTopLeft().getX() + itemOffset.getX() + i % 6 * 16, bounds.getTopLeft().getY() + itemOffset.getY() + (i / 6) * 16));
 
             }
 

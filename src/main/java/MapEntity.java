@@ -20,7 +20,7 @@ public class MapEntity {
      */
 
 
-    ImageDes location;
+    ImageDes image;
 
 
     /**
@@ -32,17 +32,17 @@ public class MapEntity {
 
 
     /**
-     * Fields are stored as given. Description and location may be null, as every Furniture entry
+     * Fields are stored as given. Description and image may be null, as every Furniture entry
      * passes null for both.
      */
-    MapEntity(String name, String description, ImageDes location) {
+    MapEntity(String name, String description, ImageDes image) {
 
 
         this.name = name;
 
         this.description = description;
 
-        this.location = location;
+        this.image = image;
 
 
     }

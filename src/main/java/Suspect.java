@@ -43,10 +43,10 @@ public final class Suspect extends Interactable implements Discoverable {
     String[] questions;
 
 
-    Suspect(String name, String description, ImageDes location, Testimony[] answers, String[] questions) {
+    Suspect(String name, String description, ImageDes image, Testimony[] answers, String[] questions) {
 
 
-        super(name, description, location);
+        super(name, description, image);
 
 
         this.answers = answers;

@@ -60,7 +60,7 @@ public class InvestigationTest {
         for (int i = 0; i < 9; i++) {
             assertEquals(2, Handset.state());
             assertEquals(lines[i], Handset.text("mainMenu"));
-            assertSame(Handset.get(Handset.entry("Dialogue", "roles", codes[i]), "location"),
+            assertSame(Handset.get(Handset.entry("Dialogue", "roles", codes[i]), "image"),
                 Handset.get(Handset.get("mainMenu"), "mapView"));
             next();
         }
