@@ -27,11 +27,11 @@ public final class GameCanvas extends Canvas implements Runnable {
 	static final Rect bottomBar = new Rect(new Point(26,47), screenBounds);
 	static final Rect sideBar   = new Rect(new Point(26,31), screenBounds);
 
-	static final Point panelOffset = new Point(100,110);
+	static final Point cursorOffset = new Point(100,110);
 
 	static final String[] prompts = {"问题：谁是凶手？"};
 
-	static final String[] specialNames = {"林安"};
+	static final String[] culpritNames = {"林安"};
 	/**
 	 * It is static, so it outlives a game; both outcomes of an accusation reset it to 0.
 	 */
@@ -56,14 +56,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 	/* Text menu mechanics */
 	private WrappedTextBox dialogBox;
 	private WrappedTextBox pauseBox;
-	private MapMenu mainMenu;
-	private ItemPanel actionBar;
+	private MapMenu speechBox;
+	private ItemPanel evidencePanel;
 	private Dialogue currentCase;
 	private Object[] currentBattleData;
 	private MenuController menuController;
 
-	/* Map places */
-	private MapCell mapView;
+	/* The cell a walking step goes to */
+	private MapCell targetCell;
 
 	/* Movement */
 	private MapController sceneController;
@@ -92,7 +92,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * Marker positions of the locations on the town map
 	 */
 	static byte locationIndex;
-	private boolean searchPressed;
+	private boolean walkKeyHeld;
 	static final Point[] locationBounds = {new Point(11,153),
 										   new Point(147,173),
 										   new Point(64,132),
@@ -155,25 +155,25 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.dialogBox = new WrappedTextBox(ImageAssets.boardImage, new Point(18,16), font,
 			new Point(0,0), bottomBar);
 		this.dialogBox.setPaging(6,6);
-		this.dialogBox.setCursor(ImageAssets.arrowImage, panelOffset);
+		this.dialogBox.setCursor(ImageAssets.arrowImage, cursorOffset);
 		this.pauseBox = new WrappedTextBox(ImageAssets.boardImage, new Point(18,16), font,
 			new Point(0,0), bottomBar);
 		this.pauseBox.setPaging(6,6);
-		this.mainMenu = new MapMenu(ImageAssets.boardImage, new Point(36,16), font,
+		this.speechBox = new MapMenu(ImageAssets.boardImage, new Point(36,16), font,
 			new Point(0,0), bottomBar, new Point(14,25));
-		this.mainMenu.setPaging(6,6);
-		this.mainMenu.setCursor(ImageAssets.arrowImage, panelOffset);
-		this.actionBar = new ItemPanel(ImageAssets.boardImage, new Point(18,75), font,
+		this.speechBox.setPaging(6,6);
+		this.speechBox.setCursor(ImageAssets.arrowImage, cursorOffset);
+		this.evidencePanel = new ItemPanel(ImageAssets.boardImage, new Point(18,75), font,
 			new Point(0,0), bottomBar, new Point(62,55), new Point(14 ,18));
-		this.actionBar.setPaging(3,3);
-		this.actionBar.setCursor(ImageAssets.arrowImage, panelOffset);
+		this.evidencePanel.setPaging(3,3);
+		this.evidencePanel.setCursor(ImageAssets.arrowImage, cursorOffset);
 		this.menuController = new MenuController();
 
-		// Initialise location picker
-		this.mapView = new MapCell(0);
+		// Initialise the cell a walking step goes to
+		this.targetCell = new MapCell(0);
 
 		this.screenState = 5;
-		this.searchPressed = false;
+		this.walkKeyHeld = false;
 
 		/* Initialise menus */
 		Game.initMenus();
@@ -215,7 +215,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			case 2:
 				gfx.drawImage(ImageAssets.govImage.getImage(), 0, 0,
 					Graphics.TOP | Graphics.LEFT);
-				this.mainMenu.paint(gfx);
+				this.speechBox.paint(gfx);
 				Game.progress.drawScore(gfx);
 				this.repaintNeeded = false;
 				return;
@@ -240,7 +240,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				// 10-13 never clear repaintNeeded, so run() keeps requesting frames about every
 				// 100 ms. Only when moveRole returns true is the tile under the player checked
 				// for an exit or a door.
-				if (this.sceneController.mapView.moveRole("Ding", (byte)0, (byte)1, this.mapView)) {
+				if (this.sceneController.mapView.moveRole("Ding", (byte)0, (byte)1, this.targetCell)) {
 					doneWalk = this.tryStartScene();
 				}
 				if (!doneWalk) {
@@ -253,7 +253,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 
 			case 11:
-				if (this.sceneController.mapView.moveRole("Ding", (byte)1, (byte)1, this.mapView)) {
+				if (this.sceneController.mapView.moveRole("Ding", (byte)1, (byte)1, this.targetCell)) {
 					doneWalk = this.tryStartScene();
 				}
 				if (!doneWalk) {
@@ -264,7 +264,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 
 			case 12:
-				if (this.sceneController.mapView.moveRole("Ding", (byte)2, (byte)1, this.mapView)) {
+				if (this.sceneController.mapView.moveRole("Ding", (byte)2, (byte)1, this.targetCell)) {
 					doneWalk = this.tryStartScene();
 				}
 				if (!doneWalk) {
@@ -275,7 +275,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 				break;
 
 			case 13:
-				if (this.sceneController.mapView.moveRole("Ding", (byte)3, (byte)1, this.mapView)) {
+				if (this.sceneController.mapView.moveRole("Ding", (byte)3, (byte)1, this.targetCell)) {
 					doneWalk = this.tryStartScene();
 				}
 				if (!doneWalk) {
@@ -296,7 +296,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			case 21:
 				Game.progress.drawScore(gfx);
-				this.mainMenu.paint(gfx);
+				this.speechBox.paint(gfx);
 				this.repaintNeeded = false;
 				return;
 
@@ -307,12 +307,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			case 23:
 				Game.progress.drawScore(gfx);
-				this.mainMenu.paint(gfx);
+				this.speechBox.paint(gfx);
 				this.repaintNeeded = false;
 				return;
 
 			case 25:
-				this.actionBar.paint(gfx);
+				this.evidencePanel.paint(gfx);
 				this.repaintNeeded = false;
 				return;
 
@@ -480,7 +480,7 @@ public final class GameCanvas extends Canvas implements Runnable {
    */
   public final void keyRepeated(int keyCode) {
     // The negative codes are the handset's navigation keys. Only state 0 is handled, because in
-    // states 10-13 the walk already continues while searchPressed is set.
+    // states 10-13 the walk already continues while walkKeyHeld is set.
     if (this.screenState == 0 &&
         (keyCode == -1 || keyCode == KEY_NUM2
          || keyCode == -2 || keyCode == KEY_NUM8
@@ -506,7 +506,7 @@ public final class GameCanvas extends Canvas implements Runnable {
             )) {
         // Clearing the flag does not stop the sprite at once. tryStartScene ends the walk when the
         // current step completes.
-        this.searchPressed = false;
+        this.walkKeyHeld = false;
     }
   }
   
@@ -569,9 +569,9 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.currentBattleData = this.currentCase.next();
             int party = ((Integer)currentBattleData[0]).intValue();
 
-            this.mainMenu.setText((String)currentBattleData[1], 6);
-            this.mainMenu.setPaging(6, 6);
-            this.mainMenu.setMapView(Dialogue.roles[party].image);
+            this.speechBox.setText((String)currentBattleData[1], 6);
+            this.speechBox.setPaging(6, 6);
+            this.speechBox.setMapView(Dialogue.roles[party].image);
             MusicPlayer.play("fight");
             this.screenState = 2;
           }
@@ -581,8 +581,8 @@ public final class GameCanvas extends Canvas implements Runnable {
               // A loaded game resumes with exploring frames in mode 0. returnState decides between
               // walking and the town map.
               this.dialogBox.setBounds(sideBar);
-              this.mainMenu.setBounds(sideBar);
-              this.actionBar.setBounds(sideBar);
+              this.speechBox.setBounds(sideBar);
+              this.evidencePanel.setBounds(sideBar);
               this.mode = 0;
               MusicPlayer.play("game");
               if (returnState == 0) {
@@ -629,7 +629,7 @@ public final class GameCanvas extends Canvas implements Runnable {
       else if (this.screenState == 0) {
         // Set before the direction test so the walk started below lasts until the key is released.
         // The fire branch clears it again.
-        this.searchPressed = true;
+        this.walkKeyHeld = true;
         if (keyCode == -1 || keyCode == KEY_NUM2) {
           this.screenState = 10;
         }
@@ -643,16 +643,16 @@ public final class GameCanvas extends Canvas implements Runnable {
           this.screenState = 13;
         }
         else if (keyCode == -5 || keyCode == KEY_NUM1) {
-          this.searchPressed = false;
+          this.walkKeyHeld = false;
           if (Game.interactFacing()) {
             if (Game.currentObject instanceof Furniture) {
               if (Game.currentObject.getOccupant() == null) {
-                this.mainMenu.setText(Game.currentObject.description, 6);
-                this.mainMenu.setMapView(Game.currentObject.image);
+                this.speechBox.setText(Game.currentObject.description, 6);
+                this.speechBox.setMapView(Game.currentObject.image);
               }
               else {
-                this.mainMenu.setText(Game.currentObject.getOccupant().description, 6);
-                this.mainMenu.setMapView(Game.currentObject.getOccupant().image);
+                this.speechBox.setText(Game.currentObject.getOccupant().description, 6);
+                this.speechBox.setMapView(Game.currentObject.getOccupant().image);
               }
               this.screenState = 21;
             }
@@ -666,8 +666,8 @@ public final class GameCanvas extends Canvas implements Runnable {
               else {
                 Game.progress.addPoints300();
                 Game.board.placePerson((Suspect)Game.currentObject);
-                this.mainMenu.setText(Game.currentObject.description, 6);
-                this.mainMenu.setMapView(Game.currentObject.image);
+                this.speechBox.setText(Game.currentObject.description, 6);
+                this.speechBox.setMapView(Game.currentObject.image);
                 this.screenState = 21;
               }
             }
@@ -708,17 +708,17 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
           else if (!Dialogue.scripts[5].getFinished() && Testimony.emptyStatement.checkResolved()) {
             this.dialogBox.setBounds(bottomBar);
-            this.mainMenu.setBounds(bottomBar);
-            this.actionBar.setBounds(bottomBar);
+            this.speechBox.setBounds(bottomBar);
+            this.evidencePanel.setBounds(bottomBar);
             this.trialEnding = true;
             this.currentCase = Dialogue.scripts[5];
             this.currentCase.index = 0;
             this.currentCase.finished = true;
             this.currentBattleData = this.currentCase.next();
             int party = ((Integer)currentBattleData[0]).intValue();
-            this.mainMenu.setText((String)currentBattleData[1], 6);
-            this.mainMenu.setPaging(6, 6);
-            this.mainMenu.setMapView(Dialogue.roles[party].image);
+            this.speechBox.setText((String)currentBattleData[1], 6);
+            this.speechBox.setPaging(6, 6);
+            this.speechBox.setMapView(Dialogue.roles[party].image);
             MusicPlayer.play("fight");
             this.screenState = 2;
           }
@@ -764,18 +764,18 @@ public final class GameCanvas extends Canvas implements Runnable {
             if (this.pendingSwitch) {
               this.pendingSwitch = false;
               this.dialogBox.setBounds(sideBar);
-              this.mainMenu.setBounds(sideBar);
-              this.actionBar.setBounds(sideBar);
+              this.speechBox.setBounds(sideBar);
+              this.evidencePanel.setBounds(sideBar);
             }
             this.screenState = 0;
           }
           else if (this.mode != 4 && this.mode != 8) {
             if (this.mode == 16) {
               if (nameIndex == 0) {
-                this.actionBar.setItems(Game.board.people, -1);
+                this.evidencePanel.setItems(Game.board.people, -1);
               }
               else {
-                this.actionBar.setItems(Game.board.items, -1);
+                this.evidencePanel.setItems(Game.board.items, -1);
               }
               this.screenState = 25;
             }
@@ -803,10 +803,10 @@ public final class GameCanvas extends Canvas implements Runnable {
           else if (this.mode != 4 && this.mode != 8) {
             if (this.mode == 16) {
               if (nameIndex == 0) {
-                this.actionBar.setItems(Game.board.people, -1);
+                this.evidencePanel.setItems(Game.board.people, -1);
               }
               else {
-                this.actionBar.setItems(Game.board.items, -1);
+                this.evidencePanel.setItems(Game.board.items, -1);
               }
               this.screenState = 25;
             }
@@ -826,17 +826,17 @@ public final class GameCanvas extends Canvas implements Runnable {
       // Speech box
       else if (this.screenState == 21) {
         if (keyCode == -1 || keyCode == KEY_NUM2) {
-          this.mainMenu.prevPage();
+          this.speechBox.prevPage();
         }
         else if (keyCode == -2 || keyCode == KEY_NUM8) {
-          this.mainMenu.nextPage();
+          this.speechBox.nextPage();
         }
         else if (keyCode == -5 || keyCode == KEY_NUM1 || keyCode == -6) {
-          if (!this.mainMenu.isLastPage()) {
-            this.mainMenu.nextPage();
+          if (!this.speechBox.isLastPage()) {
+            this.speechBox.nextPage();
           }
           else {
-            this.mainMenu.setMapView(null);
+            this.speechBox.setMapView(null);
             // After evidence was shown, the reply returns to the panel so more can be presented.
             if (this.evidenceShown) {
               this.screenState = 25;
@@ -850,7 +850,7 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
         }
         else if (keyCode == KEY_NUM3 || keyCode == -7) {
-          this.mainMenu.setMapView(null);
+          this.speechBox.setMapView(null);
           if (this.evidenceShown) {
             this.screenState = 25;
           }
@@ -877,16 +877,16 @@ public final class GameCanvas extends Canvas implements Runnable {
           // current suspect is preselected among people.
           if ((item = this.menuController.current().getSelectedItem()).getLabel().equals("证人 >")) {
             if (this.mode == 2) {
-              this.actionBar.setItems(Game.board.people, Suspect.indexOfName(Game.currentObject.name));
+              this.evidencePanel.setItems(Game.board.people, Suspect.indexOfName(Game.currentObject.name));
             }
             else {
-              this.actionBar.setItems(Game.board.people, -1);
+              this.evidencePanel.setItems(Game.board.people, -1);
             }
             this.evidenceShown = true;
             this.screenState = 25;
           }
           else if (item.getLabel().equals("证物 >")) {
-            this.actionBar.setItems(Game.board.items, -1);
+            this.evidencePanel.setItems(Game.board.items, -1);
             this.evidenceShown = true;
             this.screenState = 25;
           }
@@ -908,12 +908,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 
                 if (item.getLabel().equals("证人 >")) {
-                  this.actionBar.setItems(Game.board.people, -1);
+                  this.evidencePanel.setItems(Game.board.people, -1);
                   this.evidenceShown = true;
                   this.screenState = 25;
                 }
                 else if (item.getLabel().equals("证物 >")) {
-                  this.actionBar.setItems(Game.board.items,-1);
+                  this.evidencePanel.setItems(Game.board.items,-1);
                   this.evidenceShown = true;
                   this.screenState = 25;
                 }
@@ -930,8 +930,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                 else if (item.getLabel().equals("读取进度")) {
                   if (SaveManager.loadGame(this.sceneController)) {
                     this.dialogBox.setBounds(sideBar);
-                    this.mainMenu.setBounds(sideBar);
-                    this.actionBar.setBounds(sideBar);
+                    this.speechBox.setBounds(sideBar);
+                    this.evidencePanel.setBounds(sideBar);
                     this.mode = 0;
                     MusicPlayer.play("game");
                     if (returnState == 0) {
@@ -1024,12 +1024,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
                 
                 if (item.getLabel().equals("证人 >")) {
-                  this.actionBar.setItems(Game.board.people, Suspect.indexOfName(Game.currentObject.name));
+                  this.evidencePanel.setItems(Game.board.people, Suspect.indexOfName(Game.currentObject.name));
                   this.evidenceShown = true;
                   this.screenState = 25;
                 }
                 else if (item.getLabel().equals("证物 >")) {
-                  this.actionBar.setItems(Game.board.items,-1);
+                  this.evidencePanel.setItems(Game.board.items,-1);
                   this.evidenceShown = true;
                   this.screenState = 25;
                 }
@@ -1050,8 +1050,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                       }
                     }
                     
-                    this.mainMenu.setText(response, 6);
-                    this.mainMenu.setMapView(Game.currentObject.image);
+                    this.speechBox.setText(response, 6);
+                    this.speechBox.setMapView(Game.currentObject.image);
                     this.screenState = 21;
                   }
                   
@@ -1060,8 +1060,8 @@ public final class GameCanvas extends Canvas implements Runnable {
                       [Dialogue.indexOfName(((Suspect)Game.currentObject).name)];
 
                     if (this.currentCase.finished) {
-                      this.mainMenu.setText(Testimony.silentStatement.resolveText(),6);
-                      this.mainMenu.setMapView(Game.currentObject.image);
+                      this.speechBox.setText(Testimony.silentStatement.resolveText(),6);
+                      this.speechBox.setMapView(Game.currentObject.image);
                       this.screenState = 21;
                       break;
                     }
@@ -1078,17 +1078,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                     if ((party = ((Integer)currentBattleData[0]).intValue()) == -1) {
                       this.dialogBox.setText((String)currentBattleData[1], 7);
                       if (this.currentCase.nextFlag()) {
-                        this.actionBar.setItems(Game.board.people, Suspect.indexOfName(Game.currentObject.name));
+                        this.evidencePanel.setItems(Game.board.people, Suspect.indexOfName(Game.currentObject.name));
                         this.evidenceShown = true;
                       } else {
-                        this.actionBar.setItems(Game.board.items, -1);
+                        this.evidencePanel.setItems(Game.board.items, -1);
                         this.evidenceShown = true;
                       }
                       this.screenState = 20;
                     } else {
-                      this.mainMenu.setText((String)currentBattleData[1], 6);
-                      this.mainMenu.setPaging(6, 6);
-                      this.mainMenu.setMapView(Dialogue.roles[party].image);
+                      this.speechBox.setText((String)currentBattleData[1], 6);
+                      this.speechBox.setPaging(6, 6);
+                      this.speechBox.setMapView(Dialogue.roles[party].image);
                       MusicPlayer.play("fight");
                       this.screenState = 23;
                     }
@@ -1102,17 +1102,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // instead.
                 if (item.getLabel().compareTo("需要") == 0) {
                   this.currentBattleData = this.currentCase.next();
-                  this.mainMenu.setText((String)currentBattleData[1], 6);
-                  this.mainMenu.setPaging(6, 6);
-                  this.mainMenu.setMapView(Dialogue.roles[((Integer)currentBattleData[0]).intValue()].image);
+                  this.speechBox.setText((String)currentBattleData[1], 6);
+                  this.speechBox.setPaging(6, 6);
+                  this.speechBox.setMapView(Dialogue.roles[((Integer)currentBattleData[0]).intValue()].image);
                   this.screenState = 2;
                 }
                 else {
                   this.currentCase.next();
                   this.currentCase.next();
-                  this.mainMenu.setText("丁聪：不用了，多谢师爷。" ,6);
-                  this.mainMenu.setPaging(6, 6);
-                  this.mainMenu.setMapView(Dialogue.roles[13].image);
+                  this.speechBox.setText("丁聪：不用了，多谢师爷。" ,6);
+                  this.speechBox.setPaging(6, 6);
+                  this.speechBox.setMapView(Dialogue.roles[13].image);
                   this.screenState = 2;
                 }
                 break;
@@ -1131,14 +1131,14 @@ public final class GameCanvas extends Canvas implements Runnable {
       // Interrogation dialogue
       else if (this.screenState == 23) {
         if (keyCode == -1 || keyCode == KEY_NUM2) {
-          this.mainMenu.prevPage();
+          this.speechBox.prevPage();
         }
         else if (keyCode == -2 || keyCode == KEY_NUM8) {
-          this.mainMenu.nextPage();
+          this.speechBox.nextPage();
         }
         else if (keyCode == -5 || keyCode == KEY_NUM1 || keyCode == -6) {
-          if (!this.mainMenu.isLastPage()) {
-            this.mainMenu.nextPage();
+          if (!this.speechBox.isLastPage()) {
+            this.speechBox.nextPage();
           }
           else {
             // When the script ends, the interrogation ends and exploring resumes in mode 0.
@@ -1148,19 +1148,19 @@ public final class GameCanvas extends Canvas implements Runnable {
               if ((party = ((Integer)currentBattleData[0]).intValue()) == -1) {
                 this.dialogBox.setText((String)currentBattleData[1], 7);
                 if (this.currentCase.nextFlag()) {
-                  this.actionBar.setItems(Game.board.people, Suspect.indexOfName(Game.currentObject.name));
+                  this.evidencePanel.setItems(Game.board.people, Suspect.indexOfName(Game.currentObject.name));
                   this.evidenceShown = true;
                 }
                 else {
-                  this.actionBar.setItems(Game.board.items, -1);
+                  this.evidencePanel.setItems(Game.board.items, -1);
                   this.evidenceShown = true;
                 }
                 this.screenState = 20;
               }
               else {
-                this.mainMenu.setText((String)currentBattleData[1], 6);
-                this.mainMenu.setPaging(6, 6);
-                this.mainMenu.setMapView(Dialogue.roles[party].image);
+                this.speechBox.setText((String)currentBattleData[1], 6);
+                this.speechBox.setPaging(6, 6);
+                this.speechBox.setMapView(Dialogue.roles[party].image);
               }
             }
             else {
@@ -1175,14 +1175,14 @@ public final class GameCanvas extends Canvas implements Runnable {
       // Story dialogue
       else if (this.screenState == 2) {
         if (keyCode == -1 || keyCode == KEY_NUM2) {
-          this.mainMenu.prevPage();
+          this.speechBox.prevPage();
         }
         else if (keyCode == -2 || keyCode == KEY_NUM8) {
-          this.mainMenu.nextPage();
+          this.speechBox.nextPage();
         }
         else if (keyCode == -5 || keyCode == KEY_NUM1 || keyCode == -6) {
-          if (!this.mainMenu.isLastPage()) {
-            this.mainMenu.nextPage();
+          if (!this.speechBox.isLastPage()) {
+            this.speechBox.nextPage();
           }
           else {
             // next() returns null at the end of the script. There are three endings: the trial end
@@ -1201,20 +1201,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                 else {
                   this.dialogBox.setText((String)currentBattleData[1], 7);
                   if (this.currentCase.nextFlag()) {
-                    this.actionBar.setItems(Game.board.people,-1);
+                    this.evidencePanel.setItems(Game.board.people,-1);
                     this.evidenceShown = true;
                   }
                   else {
-                    this.actionBar.setItems(Game.board.items,-1);
+                    this.evidencePanel.setItems(Game.board.items,-1);
                     this.evidenceShown = true;
                   }
                   this.screenState = 20;
                 }
               }
               else {
-                this.mainMenu.setText((String)currentBattleData[1], 6);
-                this.mainMenu.setPaging(6, 6);
-                this.mainMenu.setMapView(Dialogue.roles[party].image);
+                this.speechBox.setText((String)currentBattleData[1], 6);
+                this.speechBox.setPaging(6, 6);
+                this.speechBox.setMapView(Dialogue.roles[party].image);
               }
             }
             else if (this.trialEnding) {
@@ -1251,8 +1251,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             else {
               this.currentCase.reset();
               this.dialogBox.setBounds(sideBar);
-              this.mainMenu.setBounds(sideBar);
-              this.actionBar.setBounds(sideBar);
+              this.speechBox.setBounds(sideBar);
+              this.evidencePanel.setBounds(sideBar);
               this.mode = 0;
               // Puts the marker back on the first location.
               caseIndex = 0;
@@ -1268,20 +1268,20 @@ public final class GameCanvas extends Canvas implements Runnable {
        */
       else if (this.screenState == 25) {
         if (keyCode == -4 || keyCode == KEY_NUM6) {
-          this.actionBar.selectNext();
+          this.evidencePanel.selectNext();
         }
         else if (keyCode == -3 || keyCode == KEY_NUM4) {
-          this.actionBar.selectPrevious();
+          this.evidencePanel.selectPrevious();
         }
         else if (keyCode == -1 || keyCode == KEY_NUM2) {
-          this.actionBar.prevPage();
+          this.evidencePanel.prevPage();
         }
         else if (keyCode == -2 || keyCode == KEY_NUM8) {
-          this.actionBar.nextPage();
+          this.evidencePanel.nextPage();
         }
         else if (keyCode == -5 || keyCode == KEY_NUM1 || keyCode == -6) {
           MapEntity choice;
-          if ((choice = this.actionBar.getSelected()) != null) {
+          if ((choice = this.evidencePanel.getSelected()) != null) {
             switch (this.mode) {
               case 2:
                 String response =
@@ -1295,15 +1295,15 @@ public final class GameCanvas extends Canvas implements Runnable {
                     break;
                   }
 
-                  this.mainMenu.setText(response,6);
-                  this.mainMenu.setMapView(Game.currentObject.image);
+                  this.speechBox.setText(response,6);
+                  this.speechBox.setMapView(Game.currentObject.image);
                   this.screenState = 21;
                 }
                 else {
                   this.currentCase = Dialogue.scripts[Dialogue.indexOfName(((Suspect)Game.currentObject).name)];
                   if (this.currentCase.finished) {
-                    this.mainMenu.setText(Testimony.silentStatement.resolveText(),6);
-                    this.mainMenu.setMapView(Game.currentObject.image);
+                    this.speechBox.setText(Testimony.silentStatement.resolveText(),6);
+                    this.speechBox.setMapView(Game.currentObject.image);
                     this.screenState = 21;
                     break;
                   }
@@ -1316,17 +1316,17 @@ public final class GameCanvas extends Canvas implements Runnable {
                   if ((party = ((Integer)currentBattleData[0]).intValue()) == -1) {
                     this.dialogBox.setText((String)currentBattleData[1], 7);
                     if (this.currentCase.nextFlag()) {
-                      this.actionBar.setItems(Game.board.people, Suspect.indexOfName(Game.currentObject.name));
+                      this.evidencePanel.setItems(Game.board.people, Suspect.indexOfName(Game.currentObject.name));
                       this.evidenceShown = true;
                     } else {
-                      this.actionBar.setItems(Game.board.items, -1);
+                      this.evidencePanel.setItems(Game.board.items, -1);
                       this.evidenceShown = true;
                     }
                     this.screenState = 20;
                   } else {
-                    this.mainMenu.setText((String)currentBattleData[1], 6);
-                    this.mainMenu.setPaging(6, 6);
-                    this.mainMenu.setMapView(Dialogue.roles[party].image);
+                    this.speechBox.setText((String)currentBattleData[1], 6);
+                    this.speechBox.setPaging(6, 6);
+                    this.speechBox.setMapView(Dialogue.roles[party].image);
                     MusicPlayer.play("fight");
                     this.screenState = 23;
                   }
@@ -1349,9 +1349,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.screenState = 20;
                     break;
                   }
-                  this.mainMenu.setText((String)currentBattleData[1], 6);
-                  this.mainMenu.setPaging(6, 6);
-                  this.mainMenu.setMapView(Dialogue.roles[((Integer)currentBattleData[0]).intValue()].image);
+                  this.speechBox.setText((String)currentBattleData[1], 6);
+                  this.speechBox.setPaging(6, 6);
+                  this.speechBox.setMapView(Dialogue.roles[((Integer)currentBattleData[0]).intValue()].image);
                   MusicPlayer.play("fight");
                   if (this.mode == 4) {
                     this.screenState = 23;
@@ -1386,7 +1386,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // nameIndex goes back to 0 on both outcomes, so the next attempt starts again at
                 // prompts[0].
                 if (nameIndex == 1) {
-                  if (this.collectedNames[0] == specialNames[0]) {
+                  if (this.collectedNames[0] == culpritNames[0]) {
                     Game.progress.addPoints2000();
                     nameIndex = 0;
 
@@ -1394,12 +1394,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     this.currentBattleData = this.currentCase.next();
                     this.mode = 8;
                     int party = ((Integer)currentBattleData[0]).intValue();
-                    this.mainMenu.setText((String)currentBattleData[1], 6);
-                    this.mainMenu.setPaging(6, 6);
-                    this.mainMenu.setMapView(Dialogue.roles[party].image);
+                    this.speechBox.setText((String)currentBattleData[1], 6);
+                    this.speechBox.setPaging(6, 6);
+                    this.speechBox.setMapView(Dialogue.roles[party].image);
                     this.dialogBox.setBounds(bottomBar);
-                    this.mainMenu.setBounds(bottomBar);
-                    this.actionBar.setBounds(bottomBar);
+                    this.speechBox.setBounds(bottomBar);
+                    this.evidencePanel.setBounds(bottomBar);
                     MusicPlayer.play("fight");
                     this.screenState = 2;
                   }
@@ -1503,9 +1503,9 @@ public final class GameCanvas extends Canvas implements Runnable {
           this.currentCase.finished = true;
           this.currentBattleData = this.currentCase.next();
           int party = ((Integer)currentBattleData[0]).intValue();
-          this.mainMenu.setText((String)currentBattleData[1], 6);
-          this.mainMenu.setPaging(6, 6);
-          this.mainMenu.setMapView(Dialogue.roles[party].image);
+          this.speechBox.setText((String)currentBattleData[1], 6);
+          this.speechBox.setPaging(6, 6);
+          this.speechBox.setMapView(Dialogue.roles[party].image);
           MusicPlayer.play("fight");
           this.screenState = 2;
         }
@@ -1538,7 +1538,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 * movement.
 	 */
 	private boolean tryStartScene() {
-		if (this.searchPressed == false) {
+		if (this.walkKeyHeld == false) {
 			this.screenState = 0;
 			this.repaintNeeded = false;	/* Stop the walking */
 			return false;
@@ -1630,8 +1630,8 @@ public final class GameCanvas extends Canvas implements Runnable {
 		this.mode = 32;
 		this.evidenceShown = false;
 		this.dialogBox.setBounds(bottomBar);
-		this.mainMenu.setBounds(bottomBar);
-		this.actionBar.setBounds(bottomBar);
+		this.speechBox.setBounds(bottomBar);
+		this.evidencePanel.setBounds(bottomBar);
 		Compass.facing = 0;
 	}
 

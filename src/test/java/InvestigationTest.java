@@ -31,10 +31,10 @@ public class InvestigationTest {
 
     /** Confirms until the story text, the screen or the page changes. */
     static void next() {
-        Object text = Handset.text("mainMenu");
+        Object text = Handset.text("speechBox");
         byte state = Handset.state();
         Handset.keys(FIRE);
-        for (int i = 0; i < 20 && state == Handset.state() && text == Handset.text("mainMenu"); i++) {
+        for (int i = 0; i < 20 && state == Handset.state() && text == Handset.text("speechBox"); i++) {
             Handset.keys(FIRE);
         }
     }
@@ -59,17 +59,17 @@ public class InvestigationTest {
         int[] codes = (int[]) Handset.get(opening, "codes");
         for (int i = 0; i < 9; i++) {
             assertEquals(2, Handset.state());
-            assertEquals(lines[i], Handset.text("mainMenu"));
+            assertEquals(lines[i], Handset.text("speechBox"));
             assertSame(Handset.get(Handset.entry("Dialogue", "roles", codes[i]), "image"),
-                Handset.get(Handset.get("mainMenu"), "mapView"));
+                Handset.get(Handset.get("speechBox"), "mapView"));
             next();
         }
         assertEquals(22, Handset.state());
         assertEquals("需要", Handset.selected());
         Handset.keys(FIRE);
-        assertEquals(lines[10], Handset.text("mainMenu"));
+        assertEquals(lines[10], Handset.text("speechBox"));
         next();
-        assertEquals(lines[11], Handset.text("mainMenu"));
+        assertEquals(lines[11], Handset.text("speechBox"));
         next();
         assertEquals(26, Handset.state());
 
@@ -81,7 +81,7 @@ public class InvestigationTest {
         Handset.keys(UP);
         assertEquals("不需要", Handset.selected());
         Handset.keys(FIRE);
-        assertEquals("丁聪：不用了，多谢师爷。", Handset.text("mainMenu"));
+        assertEquals("丁聪：不用了，多谢师爷。", Handset.text("speechBox"));
         next();
         assertEquals(26, Handset.state());
     }
@@ -111,25 +111,25 @@ public class InvestigationTest {
         place("placeItem", Handset.entry("Clue", "clues", 8));
         int score = Handset.score();
         Handset.choose("询问");
-        assertEquals(statement("guoStatements", 0), Handset.text("mainMenu"));
+        assertEquals(statement("guoStatements", 0), Handset.text("speechBox"));
         assertEquals(score, Handset.score());
         Handset.keys(FIRE);
         Handset.choose("威吓");
-        assertEquals(SILENT, Handset.text("mainMenu"));
+        assertEquals(SILENT, Handset.text("speechBox"));
         assertEquals(score - 100, Handset.score());
         Handset.keys(FIRE);
         Handset.choose("追问 >");
         Handset.choose("证人 >");
         assertEquals(25, Handset.state());
-        assertEquals(11, ((Integer) Handset.get(Handset.get("actionBar"), "selectedIndex")).intValue());
+        assertEquals(11, ((Integer) Handset.get(Handset.get("evidencePanel"), "selectedIndex")).intValue());
         Handset.keys(FIRE);
-        assertEquals(statement("guoStatements", 5), Handset.text("mainMenu"));
+        assertEquals(statement("guoStatements", 5), Handset.text("speechBox"));
         assertEquals(score - 200, Handset.score());
         Handset.keys(FIRE, BACK);
         assertEquals(22, Handset.state());
         Handset.choose("证物 >");
         Handset.keys(FIRE);
-        assertEquals(statement("guoStatements", 3), Handset.text("mainMenu"));
+        assertEquals(statement("guoStatements", 3), Handset.text("speechBox"));
         assertEquals(score - 300, Handset.score());
     }
 
@@ -159,7 +159,7 @@ public class InvestigationTest {
         assertEquals(20, Handset.state());
         Handset.keys(FIRE);
         assertEquals(25, Handset.state());
-        assertSame(board("items"), Handset.get(Handset.get("actionBar"), "items"));
+        assertSame(board("items"), Handset.get(Handset.get("evidencePanel"), "items"));
         Handset.keys(RIGHT, FIRE);              // 胭脂
         assertEquals("推理错误，请重新选择。", Handset.text("dialogBox"));
         assertEquals(score + 500, Handset.score());
@@ -171,7 +171,7 @@ public class InvestigationTest {
         assertEquals(0, Handset.state());
         Handset.keys(FIRE);
         Handset.choose("威吓");
-        assertEquals(SILENT, Handset.text("mainMenu"));
+        assertEquals(SILENT, Handset.text("speechBox"));
         assertEquals(score + 500, Handset.score());
     }
 
@@ -185,7 +185,7 @@ public class InvestigationTest {
         Handset.keys(LEFT_SOFT);
         Handset.choose("查看 >");
         Handset.choose("证人 >");
-        Object panel = Handset.get("actionBar");
+        Object panel = Handset.get("evidencePanel");
         int[] expected = {0, 3, 9, 0};
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i], ((Integer) Handset.get(panel, "selectedIndex")).intValue());
@@ -196,7 +196,7 @@ public class InvestigationTest {
         Handset.keys(BACK);
         assertEquals(22, Handset.state());
         Handset.choose("证物 >");
-        assertEquals(Handset.get(Handset.entry("Clue", "clues", 7), "description"), Handset.text("actionBar"));
+        assertEquals(Handset.get(Handset.entry("Clue", "clues", 7), "description"), Handset.text("evidencePanel"));
         Handset.keys(DOWN);
         assertEquals(1, ((Integer) Handset.get(panel, "pageIndex")).intValue());
         Handset.keys(UP);

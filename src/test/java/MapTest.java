@@ -50,7 +50,7 @@ public class MapTest {
         assertEquals(score + 300, Handset.score());
         Object rouge = Handset.entry("Clue", "clues", 8);
         assertSame(rouge, ((Object[]) Handset.get(Handset.get("Game", "board"), "items"))[8]);
-        assertEquals(Handset.get(rouge, "description"), Handset.text("mainMenu"));
+        assertEquals(Handset.get(rouge, "description"), Handset.text("speechBox"));
         Handset.keys(FIRE);
         assertEquals(0, Handset.state());
         Handset.keys(FIRE);
@@ -98,7 +98,7 @@ public class MapTest {
         Handset.keys(FIRE);
         assertEquals(21, Handset.state());
         assertEquals(score + 300, Handset.score());
-        assertEquals(Handset.get(Handset.entry("Suspect", "suspects", 9), "description"), Handset.text("mainMenu"));
+        assertEquals(Handset.get(Handset.entry("Suspect", "suspects", 9), "description"), Handset.text("speechBox"));
         Handset.keys(FIRE);
         assertEquals(22, Handset.state());
         Handset.keys(-7);
@@ -159,7 +159,7 @@ public class MapTest {
         assertEquals(21, Handset.state());
         Object victim = Handset.entry("Suspect", "suspects", 11);
         assertTrue(InvestigationTest.flag(victim, "revealed"));
-        assertEquals(Handset.get(victim, "description"), Handset.text("mainMenu"));
+        assertEquals(Handset.get(victim, "description"), Handset.text("speechBox"));
         Handset.keys(FIRE);
         Handset.hold(RIGHT);
         assertEquals(26, Handset.state());

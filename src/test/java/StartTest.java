@@ -15,6 +15,6 @@ public class StartTest {
         Handset.keys(-5);
         assertEquals(2, Handset.state());
         Object opening = ((Object[]) Handset.get("Dialogue", "scripts"))[0];
-        assertEquals(((String[]) Handset.get(opening, "lines"))[0], Handset.text("mainMenu"));
+        assertEquals(((String[]) Handset.get(opening, "lines"))[0], Handset.text("speechBox"));
     }
 }

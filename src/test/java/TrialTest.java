@@ -19,7 +19,7 @@ public class TrialTest {
 
     /** In the witness or evidence panel: moves to the entry with this name and picks it. */
     static void pick(String name) {
-        Object panel = Handset.get("actionBar");
+        Object panel = Handset.get("evidencePanel");
         for (int i = 0; i < 12 && !name.equals(Handset.get(Handset.call(panel, "getSelected", new Object[0]), "name")); i++) {
             Handset.keys(RIGHT);
         }
@@ -41,7 +41,7 @@ public class TrialTest {
         assertEquals(2, Handset.state());
         assertSame(script(5), Handset.get("currentCase"));
         assertEquals(Handset.get("GameCanvas", "bottomBar").toString(),
-            Handset.get(Handset.get("mainMenu"), "bounds").toString());
+            Handset.get(Handset.get("speechBox"), "bounds").toString());
         story();
         assertEquals(30, Handset.state());
         assertTrue(Handset.text("dialogBox").startsWith("试玩版剧情到此结束"));
@@ -131,7 +131,7 @@ public class TrialTest {
         Handset.steps(UP, 1);
         Handset.keys(FIRE, FIRE);               // 金氏
         Handset.choose("询问");
-        assertEquals(InvestigationTest.statement("jinStatements", 1), Handset.text("mainMenu"));
+        assertEquals(InvestigationTest.statement("jinStatements", 1), Handset.text("speechBox"));
 
         Object[] suspects = (Object[]) Handset.get("Suspect", "suspects");
         for (int i = 0; i < 11; i++) {
