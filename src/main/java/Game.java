@@ -13,16 +13,16 @@ public final class Game {
 
 
     /**
-     * This is the anchor for every menu except choiceMenu, which uses the taller 47-pixel value
+     * This is the anchor for every menu except choiceMenu, which sits lower, at the 47-pixel value
      * below.
      */
-    static final Point portraitSize = new Point(26, 31);
+    static final Point menuPosition = new Point(26, 31);
 
 
-    static final Point tallPortraitSize = new Point(26, 47);
+    static final Point choiceMenuPosition = new Point(26, 47);
 
 
-    static final Point menuItemSize = new Point(20, 15);
+    static final Point menuTextOffset = new Point(20, 15);
 
 
     /**
@@ -172,33 +172,33 @@ public final class Game {
 
         choiceMenu.addItem(new MenuItem("不需要", null));
 
-        askMenu.setPosition(portraitSize);
+        askMenu.setPosition(menuPosition);
 
-        askMenu.setOffset(menuItemSize);
+        askMenu.setOffset(menuTextOffset);
 
-        followUpMenu.setPosition(portraitSize);
+        followUpMenu.setPosition(menuPosition);
 
-        followUpMenu.setOffset(menuItemSize);
+        followUpMenu.setOffset(menuTextOffset);
 
-        searchMenu.setPosition(portraitSize);
+        searchMenu.setPosition(menuPosition);
 
-        searchMenu.setOffset(menuItemSize);
+        searchMenu.setOffset(menuTextOffset);
 
-        listenMenu.setPosition(portraitSize);
+        listenMenu.setPosition(menuPosition);
 
-        listenMenu.setOffset(menuItemSize);
+        listenMenu.setOffset(menuTextOffset);
 
-        mainMenu.setPosition(portraitSize);
+        mainMenu.setPosition(menuPosition);
 
-        mainMenu.setOffset(menuItemSize);
+        mainMenu.setOffset(menuTextOffset);
 
-        systemMenu.setPosition(portraitSize);
+        systemMenu.setPosition(menuPosition);
 
-        systemMenu.setOffset(menuItemSize);
+        systemMenu.setOffset(menuTextOffset);
 
-        choiceMenu.setPosition(tallPortraitSize);
+        choiceMenu.setPosition(choiceMenuPosition);
 
-        choiceMenu.setOffset(menuItemSize);
+        choiceMenu.setOffset(menuTextOffset);
 
 
     }
