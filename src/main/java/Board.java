@@ -37,30 +37,30 @@ public final class Board {
     /**
      * Marks a clue as discovered and stores it at its index.
      *
-     * @param i The new clue to be added
+     * @param clue The new clue to be added
      */
 
 
-    final void placeItem(Clue i) {
-        i.discovered = true;
+    final void placeItem(Clue clue) {
+        clue.discovered = true;
         // The slot is chosen by the clue's name rather than by order, so placing the same clue
         // twice reuses one slot.
-        items[Clue.indexOf(i.name)] = i;
+        items[Clue.indexOf(clue.name)] = clue;
     }
 
 
     /**
      * Adds a new person to the suspect pool.
      *
-     * @param p The new suspect to be added
+     * @param suspect The new suspect to be added
      */
 
 
-    final void placePerson(Suspect p) {
-        p.revealed = true;
-        // p's name must appear in Suspect.suspects. Otherwise indexOfName gives -1 and this
-        // assignment throws.
-        people[Suspect.indexOfName(p.name)] = p;
+    final void placePerson(Suspect suspect) {
+        suspect.revealed = true;
+        // The suspect's name must appear in Suspect.suspects. Otherwise indexOfName gives -1 and
+        // this assignment throws.
+        people[Suspect.indexOfName(suspect.name)] = suspect;
     }
 
 

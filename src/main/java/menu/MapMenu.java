@@ -17,9 +17,9 @@ public final class MapMenu extends WrappedTextBox{
 	ImageDes mapView;
 	Point offset;
 	
-	public MapMenu( ImageHolder image, Point offset, Font font, Point length, 
+	public MapMenu( ImageHolder image, Point textOffset, Font font, Point imageOffset, 
 			Rect contentBox, Point mapViewOffset ){
-		super( image, offset, font, length, contentBox );
+		super( image, textOffset, font, imageOffset, contentBox );
 		this.offset = new Point(mapViewOffset);
 	}
 	

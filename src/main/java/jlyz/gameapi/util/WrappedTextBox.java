@@ -46,7 +46,7 @@ public class WrappedTextBox extends PagedTextBox
         char[] textChars = this.text.toCharArray();
         lineCount =
             0;
-        int hintWordCount = 0;
+        int lineStart = 0;
         int wordCount = 0;
         // Width counts characters above 127 as 2 and all others as 1.
         int byteCount = 0;
@@ -59,13 +59,13 @@ public class WrappedTextBox extends PagedTextBox
             {
                 if (wordCount != 0)
                 {
-                    addLine(textChars, hintWordCount, wordCount);
+                    addLine(textChars, lineStart, wordCount);
                     wordCount =
                         0;
                     byteCount =
                         0;
                 }//if
-                hintWordCount =
+                lineStart =
                     i + 1;
             } else
             {
@@ -90,8 +90,8 @@ public class WrappedTextBox extends PagedTextBox
                     if (!isBreakChar(textChars[i]))
                     {
                         // move the current character to the next line
-                        addLine(textChars, hintWordCount, wordCount - 1);
-                        hintWordCount =
+                        addLine(textChars, lineStart, wordCount - 1);
+                        lineStart =
                             i;
                         wordCount =
                             1;
@@ -100,8 +100,8 @@ public class WrappedTextBox extends PagedTextBox
                             2;
                     } else
                     {
-                        addLine(textChars, hintWordCount, wordCount);
-                        hintWordCount =
+                        addLine(textChars, lineStart, wordCount);
+                        lineStart =
                             i + 1;
                         wordCount =
                             0;
@@ -114,7 +114,7 @@ public class WrappedTextBox extends PagedTextBox
 
         if (wordCount != 0)
         {
-            addLine(textChars, hintWordCount, wordCount);
+            addLine(textChars, lineStart, wordCount);
         }
         // Recomputed because lineCount changed after PagedTextBox worked out pageCount.
         pageCount =
