@@ -71,10 +71,10 @@ public final class GameCanvas extends Canvas implements Runnable {
 	/* Game runtime information */
 	private byte mode;  /* used for launch storyline, ...*/
 	/**
-	 * caseIndex runs 0..6 and indexes both locationBounds and locationNames, so both arrays must
+	 * markerIndex runs 0..6 and indexes both markerPositions and locationNames, so both arrays must
 	 * keep seven entries.
 	 */
-	static int caseIndex = 0;    /* Selected location on the town map */
+	static int markerIndex = 0;    /* Selected location on the town map */
 	private boolean evidenceShown;
 	private boolean pendingSwitch;
 	private boolean introReady = true;	/* Whether the intro sequence still advances on its own */
@@ -93,7 +93,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	 */
 	static byte locationIndex;
 	private boolean walkKeyHeld;
-	static final Point[] locationBounds = {new Point(11,153),
+	static final Point[] markerPositions = {new Point(11,153),
 										   new Point(147,173),
 										   new Point(64,132),
 										   new Point(22,100),
@@ -320,18 +320,18 @@ public final class GameCanvas extends Canvas implements Runnable {
 				gfx.drawImage(ImageAssets.mapImage.getImage(), 0, 0, Graphics.TOP | Graphics.LEFT);
 				gfx.setColor(0xFFFFFF);
 				// The name is drawn 4 px left of the marker and 16 px above it.
-				gfx.drawString(locationNames[caseIndex],
-					     locationBounds[caseIndex].getX()+4-8,
-					     locationBounds[caseIndex].getY()-16,
+				gfx.drawString(locationNames[markerIndex],
+					     markerPositions[markerIndex].getX()+4-8,
+					     markerPositions[markerIndex].getY()-16,
 					     Graphics.TOP | Graphics.LEFT);
 				Game.progress.drawScore(gfx);
 				// The clip limits drawing to the 16×16 marker square. Shifting the sheet 208 px
 				// left shows the 16-px-wide frame that starts at x = 208.
-				gfx.setClip(locationBounds[caseIndex].getX(),
-					locationBounds[caseIndex].getY(), 16, 16);
+				gfx.setClip(markerPositions[markerIndex].getX(),
+					markerPositions[markerIndex].getY(), 16, 16);
 				gfx.drawImage(ImageAssets.witnessImage.getImage(),
-					locationBounds[caseIndex].getX()-208,
-					locationBounds[caseIndex].getY(),
+					markerPositions[markerIndex].getX()-208,
+					markerPositions[markerIndex].getY(),
 					Graphics.TOP | Graphics.LEFT);
 				this.repaintNeeded = false;
 				return;
@@ -688,20 +688,20 @@ public final class GameCanvas extends Canvas implements Runnable {
       // Case selection on the town map
       else if (this.screenState == 26) {
         if (keyCode == -1 || keyCode == KEY_NUM2 || keyCode == -3 || keyCode == KEY_NUM4) {
-          // There are seven map markers. (caseIndex + 6) % 7 below steps backwards without going
+          // There are seven map markers. (markerIndex + 6) % 7 below steps backwards without going
           // negative; for example, 0 becomes 6.
-          caseIndex = (caseIndex + 1) % 7;
+          markerIndex = (markerIndex + 1) % 7;
         }
         else if (keyCode == -2 || keyCode == KEY_NUM8 || keyCode == -4 || keyCode == KEY_NUM6) {
-          caseIndex = (caseIndex + 6) % 7;
+          markerIndex = (markerIndex + 6) % 7;
         }
         else if (keyCode == -5 || keyCode == KEY_NUM1) {
           // Markers 1-6 load locations 0-5. Marker 0 loads no level and runs the closing checks
           // below in order: script 5 if it is unfinished and emptyStatement is resolved; then
           // naming the culprit if blankStatement is resolved; otherwise a refusal that returns to
           // the map through mode 26.
-          if (caseIndex > 0) {
-            locationIndex = (byte)(caseIndex - 1);
+          if (markerIndex > 0) {
+            locationIndex = (byte)(markerIndex - 1);
             this.sceneController.loadLevel(locationIndex,(byte)0);
             this.mode = 0;
             this.screenState = 27;
@@ -1255,7 +1255,7 @@ public final class GameCanvas extends Canvas implements Runnable {
               this.evidencePanel.setBounds(sideBar);
               this.mode = 0;
               // Puts the marker back on the first location.
-              caseIndex = 0;
+              markerIndex = 0;
               MusicPlayer.play("game");
               this.screenState = 26;
             }

@@ -192,7 +192,7 @@ public final class SaveManager {
 
         data[14] = GameCanvas.locationIndex;
 
-        data[15] = (byte) GameCanvas.caseIndex;
+        data[15] = (byte) GameCanvas.markerIndex;
 
         // Indicate that the data will not be empty
 
@@ -406,7 +406,7 @@ public final class SaveManager {
         GameCanvas.returnState = data[10];
 
 
-        GameCanvas.caseIndex = data[15];
+        GameCanvas.markerIndex = data[15];
 
         // Level and position are restored only when returnState is 0. Otherwise locationIndex
         // keeps its current value.

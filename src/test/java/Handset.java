@@ -114,7 +114,7 @@ final class Handset {
 
     /** From the town map, chooses a marker (1-6 for locations 0-5) and waits out the fade. */
     static void visit(int marker) throws Exception {
-        while (((Integer) get("caseIndex")).intValue() != marker) {
+        while (((Integer) get("markerIndex")).intValue() != marker) {
             keys(-1);
         }
         keys(-5);

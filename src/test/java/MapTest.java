@@ -20,7 +20,7 @@ public class MapTest {
     public void eachPlaceShowsItsNameAndSpawnAndItsExitLeadsBack() throws Exception {
         String[] labels = (String[]) Handset.get("locationLabels");
         for (int marker = 1; marker <= 6; marker++) {
-            while (((Integer) Handset.get("caseIndex")).intValue() != marker) {
+            while (((Integer) Handset.get("markerIndex")).intValue() != marker) {
                 Handset.keys(UP);
             }
             Handset.keys(FIRE);
