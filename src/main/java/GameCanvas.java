@@ -59,7 +59,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 	private MapMenu speechBox;
 	private ItemPanel evidencePanel;
 	private Dialogue currentCase;
-	private Object[] currentBattleData;
+	private Object[] currentEntry;
 	private MenuController menuController;
 
 	/* The cell a walking step goes to */
@@ -566,12 +566,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             // first entry.
             this.currentCase.index = 0;
             this.currentCase.finished = true;
-            this.currentBattleData = this.currentCase.next();
-            int party = ((Integer)currentBattleData[0]).intValue();
+            this.currentEntry = this.currentCase.next();
+            int speaker = ((Integer)currentEntry[0]).intValue();
 
-            this.speechBox.setText((String)currentBattleData[1], 6);
+            this.speechBox.setText((String)currentEntry[1], 6);
             this.speechBox.setPaging(6, 6);
-            this.speechBox.setMapView(Dialogue.roles[party].image);
+            this.speechBox.setMapView(Dialogue.roles[speaker].image);
             MusicPlayer.play("fight");
             this.screenState = 2;
           }
@@ -714,11 +714,11 @@ public final class GameCanvas extends Canvas implements Runnable {
             this.currentCase = Dialogue.scripts[5];
             this.currentCase.index = 0;
             this.currentCase.finished = true;
-            this.currentBattleData = this.currentCase.next();
-            int party = ((Integer)currentBattleData[0]).intValue();
-            this.speechBox.setText((String)currentBattleData[1], 6);
+            this.currentEntry = this.currentCase.next();
+            int speaker = ((Integer)currentEntry[0]).intValue();
+            this.speechBox.setText((String)currentEntry[1], 6);
             this.speechBox.setPaging(6, 6);
-            this.speechBox.setMapView(Dialogue.roles[party].image);
+            this.speechBox.setMapView(Dialogue.roles[speaker].image);
             MusicPlayer.play("fight");
             this.screenState = 2;
           }
@@ -1069,14 +1069,14 @@ public final class GameCanvas extends Canvas implements Runnable {
                     // suspect gets only the silent statement.
                     this.currentCase.finished = true;
                     Game.progress.addPoints1000();
-                    this.currentBattleData = this.currentCase.next();
+                    this.currentEntry = this.currentCase.next();
                     this.mode = 4;
-                    int party;
-                    // Party -1 marks a narration entry. It goes to the text box, and nextFlag
+                    int speaker;
+                    // Speaker -1 marks a narration entry. It goes to the text box, and nextFlag
                     // decides whether the evidence panel then offers people, with this suspect
                     // preselected, or items.
-                    if ((party = ((Integer)currentBattleData[0]).intValue()) == -1) {
-                      this.dialogBox.setText((String)currentBattleData[1], 7);
+                    if ((speaker = ((Integer)currentEntry[0]).intValue()) == -1) {
+                      this.dialogBox.setText((String)currentEntry[1], 7);
                       if (this.currentCase.nextFlag()) {
                         this.evidencePanel.setItems(Game.board.people, Suspect.indexOfName(Game.currentObject.name));
                         this.evidenceShown = true;
@@ -1086,9 +1086,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                       }
                       this.screenState = 20;
                     } else {
-                      this.speechBox.setText((String)currentBattleData[1], 6);
+                      this.speechBox.setText((String)currentEntry[1], 6);
                       this.speechBox.setPaging(6, 6);
-                      this.speechBox.setMapView(Dialogue.roles[party].image);
+                      this.speechBox.setMapView(Dialogue.roles[speaker].image);
                       MusicPlayer.play("fight");
                       this.screenState = 23;
                     }
@@ -1101,10 +1101,10 @@ public final class GameCanvas extends Canvas implements Runnable {
                 // the next script entry; the other answer skips two entries and shows a fixed line
                 // instead.
                 if (item.getLabel().compareTo("需要") == 0) {
-                  this.currentBattleData = this.currentCase.next();
-                  this.speechBox.setText((String)currentBattleData[1], 6);
+                  this.currentEntry = this.currentCase.next();
+                  this.speechBox.setText((String)currentEntry[1], 6);
                   this.speechBox.setPaging(6, 6);
-                  this.speechBox.setMapView(Dialogue.roles[((Integer)currentBattleData[0]).intValue()].image);
+                  this.speechBox.setMapView(Dialogue.roles[((Integer)currentEntry[0]).intValue()].image);
                   this.screenState = 2;
                 }
                 else {
@@ -1142,11 +1142,11 @@ public final class GameCanvas extends Canvas implements Runnable {
           }
           else {
             // When the script ends, the interrogation ends and exploring resumes in mode 0.
-            this.currentBattleData = this.currentCase.next();
-            if (this.currentBattleData != null) {
-              int party;
-              if ((party = ((Integer)currentBattleData[0]).intValue()) == -1) {
-                this.dialogBox.setText((String)currentBattleData[1], 7);
+            this.currentEntry = this.currentCase.next();
+            if (this.currentEntry != null) {
+              int speaker;
+              if ((speaker = ((Integer)currentEntry[0]).intValue()) == -1) {
+                this.dialogBox.setText((String)currentEntry[1], 7);
                 if (this.currentCase.nextFlag()) {
                   this.evidencePanel.setItems(Game.board.people, Suspect.indexOfName(Game.currentObject.name));
                   this.evidenceShown = true;
@@ -1158,9 +1158,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 this.screenState = 20;
               }
               else {
-                this.speechBox.setText((String)currentBattleData[1], 6);
+                this.speechBox.setText((String)currentEntry[1], 6);
                 this.speechBox.setPaging(6, 6);
-                this.speechBox.setMapView(Dialogue.roles[party].image);
+                this.speechBox.setMapView(Dialogue.roles[speaker].image);
               }
             }
             else {
@@ -1188,10 +1188,10 @@ public final class GameCanvas extends Canvas implements Runnable {
             // next() returns null at the end of the script. There are three endings: the trial end
             // goes to state 30; the final case (mode 8) shows a rating; any other case returns to
             // the town map.
-            this.currentBattleData = this.currentCase.next();
-            if (this.currentBattleData != null) {
-              int party;
-              if ((party = ((Integer)currentBattleData[0]).intValue()) == -1) {
+            this.currentEntry = this.currentCase.next();
+            if (this.currentEntry != null) {
+              int speaker;
+              if ((speaker = ((Integer)currentEntry[0]).intValue()) == -1) {
                 // In the opening script (mode 32) a narration entry opens the choice menu instead
                 // of the text box.
                 if (this.mode == 32) {
@@ -1199,7 +1199,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                   this.screenState = 22;
                 }
                 else {
-                  this.dialogBox.setText((String)currentBattleData[1], 7);
+                  this.dialogBox.setText((String)currentEntry[1], 7);
                   if (this.currentCase.nextFlag()) {
                     this.evidencePanel.setItems(Game.board.people,-1);
                     this.evidenceShown = true;
@@ -1212,9 +1212,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                 }
               }
               else {
-                this.speechBox.setText((String)currentBattleData[1], 6);
+                this.speechBox.setText((String)currentEntry[1], 6);
                 this.speechBox.setPaging(6, 6);
-                this.speechBox.setMapView(Dialogue.roles[party].image);
+                this.speechBox.setMapView(Dialogue.roles[speaker].image);
               }
             }
             else if (this.trialEnding) {
@@ -1309,12 +1309,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                   }
                   this.currentCase.finished = true;
                   Game.progress.addPoints1000();
-                  this.currentBattleData = this.currentCase.next();
+                  this.currentEntry = this.currentCase.next();
                   this.evidenceShown = false;
                   this.mode = 4;
-                  int party;
-                  if ((party = ((Integer)currentBattleData[0]).intValue()) == -1) {
-                    this.dialogBox.setText((String)currentBattleData[1], 7);
+                  int speaker;
+                  if ((speaker = ((Integer)currentEntry[0]).intValue()) == -1) {
+                    this.dialogBox.setText((String)currentEntry[1], 7);
                     if (this.currentCase.nextFlag()) {
                       this.evidencePanel.setItems(Game.board.people, Suspect.indexOfName(Game.currentObject.name));
                       this.evidenceShown = true;
@@ -1324,9 +1324,9 @@ public final class GameCanvas extends Canvas implements Runnable {
                     }
                     this.screenState = 20;
                   } else {
-                    this.speechBox.setText((String)currentBattleData[1], 6);
+                    this.speechBox.setText((String)currentEntry[1], 6);
                     this.speechBox.setPaging(6, 6);
-                    this.speechBox.setMapView(Dialogue.roles[party].image);
+                    this.speechBox.setMapView(Dialogue.roles[speaker].image);
                     MusicPlayer.play("fight");
                     this.screenState = 23;
                   }
@@ -1338,20 +1338,20 @@ public final class GameCanvas extends Canvas implements Runnable {
                 /*
                  * Check the chosen evidence against the expected answer
                  */
-                if (((Integer)currentBattleData[0]).intValue() == -1) {
-                  this.currentBattleData = this.currentCase.next();
+                if (((Integer)currentEntry[0]).intValue() == -1) {
+                  this.currentEntry = this.currentCase.next();
                 }
-                if (choice.name.compareTo((String)currentBattleData[1]) == 0) {
-                  this.currentBattleData = this.currentCase.next();
+                if (choice.name.compareTo((String)currentEntry[1]) == 0) {
+                  this.currentEntry = this.currentCase.next();
                   this.evidenceShown = false;
-                  if (((Integer)currentBattleData[0]).intValue() == -1) {
-                    this.dialogBox.setText((String)currentBattleData[1], 7);
+                  if (((Integer)currentEntry[0]).intValue() == -1) {
+                    this.dialogBox.setText((String)currentEntry[1], 7);
                     this.screenState = 20;
                     break;
                   }
-                  this.speechBox.setText((String)currentBattleData[1], 6);
+                  this.speechBox.setText((String)currentEntry[1], 6);
                   this.speechBox.setPaging(6, 6);
-                  this.speechBox.setMapView(Dialogue.roles[((Integer)currentBattleData[0]).intValue()].image);
+                  this.speechBox.setMapView(Dialogue.roles[((Integer)currentEntry[0]).intValue()].image);
                   MusicPlayer.play("fight");
                   if (this.mode == 4) {
                     this.screenState = 23;
@@ -1391,12 +1391,12 @@ public final class GameCanvas extends Canvas implements Runnable {
                     nameIndex = 0;
 
                     this.currentCase = Dialogue.scripts[9];
-                    this.currentBattleData = this.currentCase.next();
+                    this.currentEntry = this.currentCase.next();
                     this.mode = 8;
-                    int party = ((Integer)currentBattleData[0]).intValue();
-                    this.speechBox.setText((String)currentBattleData[1], 6);
+                    int speaker = ((Integer)currentEntry[0]).intValue();
+                    this.speechBox.setText((String)currentEntry[1], 6);
                     this.speechBox.setPaging(6, 6);
-                    this.speechBox.setMapView(Dialogue.roles[party].image);
+                    this.speechBox.setMapView(Dialogue.roles[speaker].image);
                     this.dialogBox.setBounds(bottomBar);
                     this.speechBox.setBounds(bottomBar);
                     this.evidencePanel.setBounds(bottomBar);
@@ -1501,11 +1501,11 @@ public final class GameCanvas extends Canvas implements Runnable {
           this.currentCase = Dialogue.scripts[0];
           this.currentCase.index = 0;
           this.currentCase.finished = true;
-          this.currentBattleData = this.currentCase.next();
-          int party = ((Integer)currentBattleData[0]).intValue();
-          this.speechBox.setText((String)currentBattleData[1], 6);
+          this.currentEntry = this.currentCase.next();
+          int speaker = ((Integer)currentEntry[0]).intValue();
+          this.speechBox.setText((String)currentEntry[1], 6);
           this.speechBox.setPaging(6, 6);
-          this.speechBox.setMapView(Dialogue.roles[party].image);
+          this.speechBox.setMapView(Dialogue.roles[speaker].image);
           MusicPlayer.play("fight");
           this.screenState = 2;
         }
