@@ -68,10 +68,17 @@ public class PagedTextBox extends TextBox
             linesPerPage;
         this.lineStep =
             lineStep;
-        // Pages start every lineStep lines. For example, 10 lines shown 3 per page with step 2
-        // gives (10-1-1)/2+1 = 5 pages. lineStep must be at least 1.
+        updatePageCount();
+    }
+
+    /**
+     * Pages start every lineStep lines. For example, 10 lines shown 3 per page with step 2 gives
+     * (10-1-1)/2+1 = 5 pages. lineStep must be at least 1.
+     */
+    protected final void updatePageCount()
+    {
         pageCount =
-            Math.max(1, (lineCount - 1 - Math.max(this.linesPerPage - this.lineStep, 0)) / this.lineStep + 1);
+            Math.max(1, (lineCount - 1 - Math.max(linesPerPage - lineStep, 0)) / lineStep + 1);
     }
 
     public void setText(String text, int lineWidth)
@@ -80,8 +87,7 @@ public class PagedTextBox extends TextBox
         pageIndex =
             0;
         super.setText(text, lineWidth);
-        pageCount =
-            Math.max(1, (lineCount - 1 - Math.max(linesPerPage - lineStep, 0)) / this.lineStep + 1);
+        updatePageCount();
     }
 
     /**

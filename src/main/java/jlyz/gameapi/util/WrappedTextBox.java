@@ -117,8 +117,7 @@ public class WrappedTextBox extends PagedTextBox
             addLine(textChars, lineStart, wordCount);
         }
         // Recomputed because lineCount changed after PagedTextBox worked out pageCount.
-        pageCount =
-            Math.max(1, (lineCount - 1 - Math.max(linesPerPage - lineStep, 0)) / this.lineStep + 1);
+        updatePageCount();
     }
 
     protected final void drawText(Graphics g)
